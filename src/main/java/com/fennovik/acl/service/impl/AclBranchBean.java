@@ -337,6 +337,7 @@ public class AclBranchBean extends BusinessBean implements
 				map.put("iconCls", String.valueOf(((Map)branch_list.get(0)).get("iconCls")));
 				map.put("BEGIN", String.valueOf(((Map)branch_list.get(0)).get("BEGIN")));
 				map.put("END", String.valueOf(((Map)branch_list.get(0)).get("END")));
+				map.put("USERNUM", String.valueOf(((Map)branch_list.get(0)).get("USERNUM")));
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -865,6 +866,7 @@ public class AclBranchBean extends BusinessBean implements
 			map.put("iconCls", String.valueOf(((Map)branch_list.get(0)).get("iconCls")));
 			map.put("BEGIN", String.valueOf(((Map)branch_list.get(0)).get("BEGIN")));
 			map.put("END", String.valueOf(((Map)branch_list.get(0)).get("END")));
+			map.put("USERNUM", String.valueOf(((Map)branch_list.get(0)).get("USERNUM")));
 		}catch(Exception e){
 			e.printStackTrace();
 			

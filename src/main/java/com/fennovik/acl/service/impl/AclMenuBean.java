@@ -498,22 +498,54 @@ public class AclMenuBean  implements AclMenuService{
 	@Override
 	public IResult queryBranchSq(HashMap mapParam) throws WsException{
 
-		return null;
+		return queryParentItems(mapParam, "get_branchSq", "get_branchByParentId", "BRANCH", "branch", "机构授权权限");
 		
 	}
 	
 	@Override
 	public IResult queryBranchZx(HashMap mapParam) throws WsException{
 
-		return null;
+		return queryParentItems(mapParam, "get_branchZx", "get_branchByParentId", "BRANCH", "branch", "机构执行权限");
 		
 	}
 	
 	@Override
 	public IResult queryMenuSq(HashMap mapParam) throws WsException{
 
-		return null;
+		return queryParentItems(mapParam, "get_menuSq", "get_menuByParentId", "MENU", "menu", "功能授权权限");
 		
+	}
+	
+	/**
+	 * queryMenuZx 的做法：角色的每一行取其上级，按上级id查询，得 xxxId、xxxName、parentId
+	 */
+	private IResult queryParentItems(HashMap mapParam, String listSql, String itemSql, String column, String key, String title) throws WsException{
+		IResult rs = new Result();
+		try {
+			AclMenuPersistance amp = 
+					 PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclMenuPersistance.class);
+			Integer roleid = Integer.parseInt(String.valueOf(mapParam.get("roleid")));
+			List list = (List)amp.query(listSql, roleid);
+			List<HashMap> listnew = new ArrayList();
+			for(int i = 0;i < list.size();i++)
+			{
+				String parentId = String.valueOf(((Map)list.get(i)).get("PARENT" + column + "ID"));
+				Map item = (Map)((List)amp.query(itemSql, parentId)).get(0);
+				HashMap resMap = new HashMap();
+				resMap.put(key + "Id", String.valueOf(item.get(column + "ID")));
+				resMap.put(key + "Name", String.valueOf(item.get(column + "NAME")));
+				resMap.put("parentId", String.valueOf(item.get("PARENT" + column + "ID")));
+				listnew.add(resMap);
+			}
+			rs.setErrorCode("1");
+			rs.setErrorMessage(title + "查询成功！");
+			rs.setResType(4);
+			rs.setResult(listnew);
+		} catch (Exception e) {
+			LogUtil.error(e.getMessage());
+			throw new WsException(title + "查询失败！");
+		}
+		return rs;
 	}
 	
 	@Override
@@ -542,9 +574,9 @@ public class AclMenuBean  implements AclMenuService{
 				List l = (List)amp.query("get_menuByParentId", parentId);
 				
 				HashMap resMap = new HashMap();
-				resMap.put("menuId", String.valueOf(((Map)l.get(i)).get("MENUID")));			
-				resMap.put("menuName", String.valueOf(((Map)l.get(i)).get("MENUNAME")));			
-				resMap.put("parentId", String.valueOf(((Map)l.get(i)).get("PARENTMENUID")));				
+				resMap.put("menuId", String.valueOf(((Map)l.get(0)).get("MENUID")));			
+				resMap.put("menuName", String.valueOf(((Map)l.get(0)).get("MENUNAME")));			
+				resMap.put("parentId", String.valueOf(((Map)l.get(0)).get("PARENTMENUID")));				
 
 				listnew.add(resMap);				
 			}

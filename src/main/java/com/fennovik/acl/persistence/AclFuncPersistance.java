@@ -1,0 +1,4 @@
+package com.fennovik.acl.persistence;
+
+public class AclFuncPersistance extends BasePersistence {
+}

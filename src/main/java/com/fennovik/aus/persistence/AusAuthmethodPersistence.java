@@ -1,0 +1,6 @@
+package com.fennovik.aus.persistence;
+
+import com.fennovik.acl.persistence.BasePersistence;
+
+public class AusAuthmethodPersistence extends BasePersistence {
+}
