@@ -50,6 +50,15 @@ public abstract class AclTestSupport {
 		return sb.toString();
 	}
 
+	/** 直接改数据库 */
+	protected void execute(String sql) throws Exception {
+		context();
+		try (SqlSession session = BasePersistence.getSqlSessionFactory().openSession(true);
+				Statement st = session.getConnection().createStatement()) {
+			st.execute(sql);
+		}
+	}
+
 	/** 第一行第一列，直接查数据库 */
 	protected String value(String sql) throws Exception {
 		context();

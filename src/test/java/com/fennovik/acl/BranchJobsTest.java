@@ -114,6 +114,8 @@ public class BranchJobsTest extends AclTestSupport {
 		assertEquals("0002<-1 0004<0002 ", ids(rows("aclextbranchserive", "queryViewHaveBranchByRole", "roleid=9"), "branchId", "parentId"));
 		run("AclRoleBranchService", "aclRoleBranchUpd", "roleid:int=9", "branchids=0003", "wsuser=admin");
 		assertEquals("0003<-1 ", ids(rows("aclextbranchserive", "queryViewHaveBranchByRole", "roleid=9"), "branchId", "parentId"));
+		run("AclRoleBranchService", "aclRoleBranchUpd", "roleid:int=9", "branchids=0001", "wsuser=admin");
+		assertEquals("0001<-1 ", ids(rows("aclextbranchserive", "queryViewHaveBranchByRole", "roleid=9"), "branchId", "parentId"));
 
 		run("AclRoleBranchService", "aclRoleBranchSqAdd", "roleid:int=9", "branchids=0001", "wsuser=admin");
 		run("AclRoleBranchService", "aclRoleBranchSqUpd", "roleid:int=9", "branchids=0002", "wsuser=admin");

@@ -64,6 +64,8 @@ public class MenuJobsTest extends AclTestSupport {
 		assertEquals("F12,F2", value("SELECT itemvalue FROM spm_loguser_detail WHERE itemname = 'funcid'"));
 		IResult after = run("aclCustFuncBean", "queryCustFunc", "identityid=101", "serverid=1", "exchangeid=1");
 		assertEquals(3, ((List) after.getResult()).size());
+		run("aclfuncServier", "updSave", "identityid=101", "funcid=", "serverid=1", "exchangeid=1", "wsuser=admin");
+		assertEquals("0", value("SELECT COUNT(*) FROM acl_identity_func WHERE identityid = 101"));
 	}
 
 	@Test(expected = WsException.class)
@@ -78,6 +80,18 @@ public class MenuJobsTest extends AclTestSupport {
 		assertEquals("M11,M12", value("SELECT LISTAGG(menuid, ',') WITHIN GROUP (ORDER BY menuid) FROM acl_role_menu WHERE roleid = 2 AND righttype = '0'"));
 		assertEquals("M12", value("SELECT LISTAGG(menuid, ',') FROM acl_role_menu WHERE roleid = 2 AND righttype = '1'"));
 		assertEquals(5, rows("tAclrolemenuService", "queryAclRoleSqMenu", "wsuser=admin").size());
+	}
+
+	@Test(expected = WsException.class)
+	public void roleSqMenuFailsWhenAParentMenuIsMissing() throws Exception {
+		execute("INSERT INTO acl_menu (menuid, menuname, parentmenuid) VALUES ('M9', '孤立', 'MX')");
+		execute("INSERT INTO acl_role_menu (serverid, exchangeid, roleid, menuid, righttype) VALUES (1, 1, 7, 'M9', '1')");
+		execute("INSERT INTO acl_cust_role (serverid, exchangeid, custno, roleid) VALUES (1, 1, 'cq', 7)");
+		try {
+			run("tAclrolemenuService", "queryAclRoleSqMenu", "wsuser=cq");
+		} finally {
+			execute("DELETE FROM acl_menu WHERE menuid = 'M9'");
+		}
 	}
 
 	@Test(expected = WsException.class)

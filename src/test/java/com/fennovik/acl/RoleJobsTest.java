@@ -35,6 +35,14 @@ public class RoleJobsTest extends AclTestSupport {
 			tree.append(row.get("TYPE")).append(':').append(row.get("SID")).append(' ');
 		}
 		assertTrue(tree.toString(), tree.toString().contains("branch:0001 ") && tree.toString().contains("role:2 ") && tree.toString().contains("branch:0004 "));
+		run("aclbranchserive", "insChildren", "serverid=1", "exchangeid=1", "wsuser=admin", "aclbranchentity.branchid=62",
+				"aclbranchentity.parentbranchid=0003", "aclbranchentity.branchname=西区三部");
+		String fromRoot = "";
+		for (Map row : rows("tAclroleService", "loadRoalInfo", "wsuser=admin", "branchid=0001", "serverid=1", "exchangeid=1")) {
+			fromRoot += row.get("TYPE") + ":" + row.get("SID") + " ";
+		}
+		assertEquals(fromRoot, fromRoot.indexOf("branch:0002 "), fromRoot.lastIndexOf("branch:0002 "));
+		assertTrue(fromRoot, fromRoot.contains("branch:0004 ") && fromRoot.contains("branch:0062 "));
 	}
 
 	@Test
@@ -57,6 +65,8 @@ public class RoleJobsTest extends AclTestSupport {
 		run("AclCustRoleService", "aclcustroleAdd", "roleid:int=8", "custnos=cx0", "serverid=1", "exchangeid=1", "wsuser=admin");
 		run("AclCustRoleService", "aclcustroleUpd", "roleid:int=8", "custnos=cx1", "serverid=1", "exchangeid=1", "wsuser=admin");
 		assertEquals("cx1", value("SELECT LISTAGG(custno, ',') FROM acl_cust_role WHERE roleid = 8"));
+		run("AclCustRoleService", "aclcustroleUpd", "roleid:int=8", "custnos=", "serverid=1", "exchangeid=1", "wsuser=admin");
+		assertEquals("0", value("SELECT COUNT(*) FROM acl_cust_role WHERE roleid = 8"));
 		run("AclCustRoleService", "aclcustroleUpdUser", "wsuser=admin", "custid=cx2", "roleids=1,2", "serverid=1", "exchangeid=1");
 		assertEquals("2", value("SELECT COUNT(*) FROM acl_cust_role WHERE custno = 'cx2'"));
 		IResult self = run("AclCustRoleService", "aclcustroleUpdUser", "wsuser=cx2", "custid=cx2", "roleids=2", "serverid=1", "exchangeid=1");

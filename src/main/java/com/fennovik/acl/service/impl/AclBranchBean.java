@@ -145,6 +145,7 @@ public class AclBranchBean extends BusinessBean implements
 							menu_map.put("END", end);
 							menu_map.put("USERNUM", userNum);
 							menu_map.put("iconCls",iconCls);
+							if(!parentbranchid.equals("null"))
 							menu_map.put("_parentId", parentbranchid);
 							
 							// The set holds HashMaps, which compare by content. A shared ancestor
@@ -817,6 +818,7 @@ public class AclBranchBean extends BusinessBean implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new WsException("机构授权查询失败！", e);
 		}		
 		Iterator it = set.iterator();
 		while (it.hasNext()) {			

@@ -132,6 +132,9 @@ public class AclCustRoleBean extends BusinessBean implements AclCustRoleService{
     		}
     
     		for (String custno : custnostr) {
+    			if ("".equals(custno)) {
+    				continue;
+    			}
     			AclCustRoleEntity e = new AclCustRoleEntity();
     			e.setCustno(custno);
     			e.setRoleid(roleid);
@@ -172,7 +175,7 @@ public class AclCustRoleBean extends BusinessBean implements AclCustRoleService{
         // anything is logged or deleted. Both keys must be present, because toString on a missing
         // value throws here, outside the try.
         if(map.get("wsuser").toString().equalsIgnoreCase(map.get("custid").toString())){
-			rs.setErrorCode("1");
+			rs.setErrorCode("0");
 			rs.setErrorMessage("被修改人与修改人不能相同！");
 			rs.setResType(2);
 			rs.setResult("");

@@ -203,8 +203,7 @@ public class AclExtBranchBean extends AclBranchBean {
 
 	// 根据角色查询拥有的根节点
 	public Vector<String> searchRootsByRole(HashMap param) throws Exception {
-		// Works like searchRootsByLoginid, except that a branch without a parent contributes no
-		// root here.
+		// Works like searchRootsByLoginid: a branch with no parent is its own root.
 		AclBranchPersistance amp = (AclBranchPersistance)PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 		Vector<String> roots = new Vector<String>(1, 1);
 		String rootBranchid = "";
@@ -218,6 +217,11 @@ public class AclExtBranchBean extends AclBranchBean {
 					if (!roots.contains(rootBranchid)) {
 						roots.add(rootBranchid);
 					}
+				}
+			} else {
+				// 无上级网点时自身即为根节点
+				if (!roots.contains(entity.getBranchid())) {
+					roots.add(entity.getBranchid());
 				}
 			}
 			last = entity;

@@ -283,7 +283,7 @@ public class AclExtCustOrgBean extends AclCustOrgBean
 		{
 			// Only consecutive rows with the same parent id (ignoring case) skip the lookup, and
 			// contains removes repeats that are not adjacent.
-			if(!aclBranchEntity.getParentbranchid().equalsIgnoreCase(last.getParentbranchid()))
+			if(aclBranchEntity.getParentbranchid() == null || !aclBranchEntity.getParentbranchid().equalsIgnoreCase(last.getParentbranchid()))
 			{
 				List<AclBranchEntity> root = (List<AclBranchEntity>)amp.query("get_jsgl_branch_root_by_branchid", aclBranchEntity);
 				rootBranchid = root.get(0).getBranchid();

@@ -44,9 +44,12 @@ public class AclFuncBean extends BusinessBean implements AclFuncService {
 			// Every existing function row for the identity is deleted before the new list is
 			// inserted, so the saved set replaces the old one instead of merging with it.
 			persistence.delete("del_jcgl_khqx_delete", mapParam);
-			String  funcidStr = String.valueOf(mapParam.get("funcid"));
+			String  funcidStr = mapParam.get("funcid") == null ? "" : String.valueOf(mapParam.get("funcid"));
 			String[] funcids = funcidStr.split(",");
 			for (String funcid : funcids) {
+				if ("".equals(funcid)) {
+					continue;
+				}
 				AclIdentityFuncEntity aclidentityfuncentity = new AclIdentityFuncEntity();
 				// serverid, exchangeid and identityid must be integer text. A parse failure ends
 				// in the catch block after the delete has already run.
@@ -70,7 +73,7 @@ public class AclFuncBean extends BusinessBean implements AclFuncService {
 			rs.setErrorMessage("保存失败");
 			rs.setResType(1);
 			rs.setResult(0);
-			throw new WsException();
+			throw new WsException(rs.getErrorMessage(), e);
 		}
 		
 	}	

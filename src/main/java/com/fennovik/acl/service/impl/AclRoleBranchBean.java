@@ -56,9 +56,8 @@ public class AclRoleBranchBean extends BusinessBean implements AclRoleBranchserv
 					AclRoleBranchEntity e = new AclRoleBranchEntity();
 					e.setBranchid(branchid);
 					e.setRoleid(roleid);
-					// rs is overwritten on every insert, so only the last non-empty branch id
-					// decides the returned code and message.
-					if (pss.insert("set_role_branch", e) == 0) {
+					// Once an insert has failed, later successful inserts keep the failure code.
+					if (pss.insert("set_role_branch", e) == 0 && !"0".equals(rs.getErrorCode())) {
 						rs.setErrorCode("1");
 						rs.setErrorMessage("用户角色添加成功");
 						rs.setResType(2);
@@ -114,7 +113,7 @@ public class AclRoleBranchBean extends BusinessBean implements AclRoleBranchserv
 					AclRoleBranchEntity e = new AclRoleBranchEntity();
 					e.setBranchid(branchid);
 					e.setRoleid(roleid);
-					if (pss.insert("set_role_branch", e) == 0) {
+					if (pss.insert("set_role_branch", e) == 0 && !"0".equals(rs.getErrorCode())) {
 						rs.setErrorCode("1");
 						rs.setErrorMessage("用户角色添加成功");
 						rs.setResType(2);
@@ -168,7 +167,7 @@ public class AclRoleBranchBean extends BusinessBean implements AclRoleBranchserv
 					AclRoleBranchEntity e = new AclRoleBranchEntity();
 					e.setBranchid(branchid);
 					e.setRoleid(roleid);
-					if (pss.insert("set_role_branch_sq", e) == 0) {
+					if (pss.insert("set_role_branch_sq", e) == 0 && !"0".equals(rs.getErrorCode())) {
 						rs.setErrorCode("1");
 						rs.setErrorMessage("机构授权权限添加成功");
 						rs.setResType(2);
@@ -220,7 +219,7 @@ public class AclRoleBranchBean extends BusinessBean implements AclRoleBranchserv
 					AclRoleBranchEntity e = new AclRoleBranchEntity();
 					e.setBranchid(branchid);
 					e.setRoleid(roleid);
-					if (pss.insert("set_role_branch_sq", e) == 0) {
+					if (pss.insert("set_role_branch_sq", e) == 0 && !"0".equals(rs.getErrorCode())) {
 						rs.setErrorCode("1");
 						rs.setErrorMessage("机构授权权限添加成功");
 						rs.setResType(2);

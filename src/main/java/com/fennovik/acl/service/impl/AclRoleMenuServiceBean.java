@@ -212,8 +212,8 @@ public class AclRoleMenuServiceBean extends BusinessBean implements AclRoleMenuS
 				}
 			}
 		} catch (Exception e) {
-			// Errors are only printed; the menus collected before the failure are still returned.
 			e.printStackTrace();
+			throw new WsException("菜单查询失败！", e);
 		}
 		Iterator it = set.iterator();
 		while(it.hasNext()){
@@ -228,18 +228,19 @@ public class AclRoleMenuServiceBean extends BusinessBean implements AclRoleMenuS
 	/**
 	 * 查询父菜单
 	 */
-	private Map<String,String> queryParentMenu(String menuId){
+	private Map<String,String> queryParentMenu(String menuId) throws WsException{
 		Map<String,String> map = new HashMap<String,String>();
 		try{
 			AclMenuPersistance amp = (AclMenuPersistance) PersistenceBeanFactory
 					.getPersistenceBeanFactory().getBean(AclMenuPersistance.class);
-			// Only the first matching row is read; on any failure the returned map is empty.
+			// Only the first matching row is read; a missing parent row or any failure is thrown.
 			List<AclMenuEntity> menu_list = (List<AclMenuEntity>)amp.query("get_parentMenu",menuId);
 			map.put("menuId", String.valueOf(((Map) menu_list.get(0)).get("menuId")));
 			map.put("menuName", String.valueOf(((Map) menu_list.get(0)).get("menuName")));
 			map.put("parentId", String.valueOf(((Map) menu_list.get(0)).get("parentId")));
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new WsException(e);
 		}
 		
 		return map;

@@ -239,20 +239,21 @@ public class AclRoleSeviceBean extends BusinessBean implements AclRoleSevice {
                 return resList;
             } else {
                 for (int i = 0; i < otherData.size(); i++) {
-                    if (keys.indexOf(((Map) otherData.get(i)).get("SID").toString() + "-" + ((Map) otherData.get(i)).get("PARENTBRANCHID").toString()) < 0) {
-                        resList.addAll(otherData);
+                    if (("," + keys).indexOf("," + ((Map) otherData.get(i)).get("SID").toString() + "-" + ((Map) otherData.get(i)).get("PARENTBRANCHID").toString() + ",") < 0) {
+                        resList.add(otherData.get(i));
                     } else {
-                        keys = keys + ((Map) otherData.get(i)).get("SID").toString() + "-" + ((Map) otherData.get(i)).get("PARENTBRANCHID").toString();
+                        keys = keys + ((Map) otherData.get(i)).get("SID").toString() + "-" + ((Map) otherData.get(i)).get("PARENTBRANCHID").toString() + ",";
                     }
                 }
-                // Recursion goes on from the first child row only, and carries the keys gathered
-                // so far.
-                resList = loadChildNodeFilter(resList, otherData, persistance, mapParam, ((Map) otherData.get(0)).get("SID").toString(), keys);
+                // Recursion goes on from each child row, and carries the keys gathered so far.
+                for (int i = 0; i < otherData.size(); i++) {
+                    resList = loadChildNodeFilter(resList, otherData, persistance, mapParam, ((Map) otherData.get(i)).get("SID").toString(), keys);
+                }
             }
         } catch (Exception e) {
-            // The error is only printed, and the rows collected before the failure are still
-            // returned.
+            // The error is printed and thrown, so the caller reports the query as failed.
             e.printStackTrace();
+            throw new WsException(e);
         }
         return resList;
     }
@@ -278,6 +279,7 @@ public class AclRoleSeviceBean extends BusinessBean implements AclRoleSevice {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new WsException(e);
         }
         return resList;
     }
