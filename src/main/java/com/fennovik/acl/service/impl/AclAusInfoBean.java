@@ -31,8 +31,8 @@ public class AclAusInfoBean extends BusinessBean implements
 	@Override
 	public IResult queryAusInfo(HashMap mapParam) throws WsException {
 		String custId = mapParam.get("custid").toString();
-		AusAuthOnePersistence ausP = (AusAuthOnePersistence)PersistenceBeanFactory.getPersistenceBeanFactory().createBean(AusAuthOnePersistence.class);
-		AclCustRolePersistance aclRoleP = (AclCustRolePersistance)PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclCustRolePersistance.class);
+		AusAuthOnePersistence ausP = PersistenceBeanFactory.getPersistenceBeanFactory().createBean(AusAuthOnePersistence.class);
+		AclCustRolePersistance aclRoleP = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclCustRolePersistance.class);
 		AusAuthOneEntity ausEntity = new AusAuthOneEntity();
 		ausEntity.setCustid(custId);
 		AclCustRoleEntity custRoleEntity = new AclCustRoleEntity();
@@ -40,7 +40,7 @@ public class AclAusInfoBean extends BusinessBean implements
 		try{
 			AusAuthOneEntity ausRes = ausP.getAusInfo(ausEntity);
 			List resList = aclRoleP.getAusRole(custRoleEntity);
-			Map resMap = EntityUtil.entity2map((Object)ausRes);
+			Map resMap = EntityUtil.entity2map(ausRes);
 			String roleStr = "";
 			for(int i=0;i<resList.size();i++){
 				Map roleMap = (Map)resList.get(i);
@@ -62,7 +62,7 @@ public class AclAusInfoBean extends BusinessBean implements
 	}
 	
 	private HashMap getAusJobs(AusAuthOnePersistence ausP,AusAuthOneEntity ausEntity) throws Exception{
-		List<HashMap> rsList = (List) ausP.query("query_aus_position", ausEntity);
+		List<HashMap> rsList = ausP.query("query_aus_position", ausEntity);
 		if(rsList.size()>0){
 			return rsList.get(0);
 		}
@@ -87,7 +87,7 @@ public class AclAusInfoBean extends BusinessBean implements
 			m.put("password", jsPwd2KdPwd(passwordMap));
 			m.put("custid", map.get("custid"));
 
-			AusAuthOnePersistence ausAuthOnePersistence = (AusAuthOnePersistence) PersistenceBeanFactory
+			AusAuthOnePersistence ausAuthOnePersistence = PersistenceBeanFactory
 					.getPersistenceBeanFactory().getBean(
 							AusAuthOnePersistence.class);
 
@@ -135,8 +135,8 @@ public class AclAusInfoBean extends BusinessBean implements
 					+ rs.getErrorMessage());
 		}
 
-		String kingdomPwd = String.valueOf(((Map<String, Object>) ((List<Map<String, Object>>) rs
-				.getResult()).get(0)).get("destdata"));
+		String kingdomPwd = String.valueOf(((List<Map<String, Object>>) rs
+				.getResult()).get(0).get("destdata"));
 
 		return kingdomPwd;
 	}

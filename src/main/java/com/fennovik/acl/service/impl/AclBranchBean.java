@@ -36,7 +36,7 @@ public class AclBranchBean extends BusinessBean implements
 		// On any failure the error code is "0" and nothing done before the failure is undone here.
 		IResult rs = new Result();
 		try {
-			AclBranchPersistance persistance = (AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+			AclBranchPersistance persistance = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 			persistance.update("upd_qxgl_jggl_children_update",mapParam);
 			
 			//设置机构开户起始编号
@@ -99,18 +99,18 @@ public class AclBranchBean extends BusinessBean implements
 		// ancestors, or every branch with its ancestors.
 		String custid = (String)mapParam.get("wsuser");
 		
-			AclBranchPersistance persistance = (AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+			AclBranchPersistance persistance = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 			List resList = new ArrayList();
 			try {	
 					//判断用户是否有配有机构				
-					List cust_branch_list = (List<Map>) persistance.query("cust_branch_exist",custid);
+					List cust_branch_list = persistance.query("cust_branch_exist",custid);
 					// COUNT is the number of branches assigned to this user; zero means no
 					// assignment, and the else branch lists all branches.
 					int count = (Integer.parseInt(String.valueOf(((Map)cust_branch_list.get(0)).get("COUNT"))));				
 					if(count>0){
 						//配有机构
 						String current_branchId = "";
-						List l1=(List)persistance.query("cust_branch_query",custid);
+						List l1=persistance.query("cust_branch_query",custid);
 						Set set = new HashSet();
 						for(int i=0;i<l1.size();i++){
 							Map<String, String> menu_map =  new HashMap<String, String>();
@@ -205,7 +205,7 @@ public class AclBranchBean extends BusinessBean implements
 						}
 					}else{
 						//未配有机构
-						List all = (List) persistance.query("sel_qxgl_jggl_all_select",mapParam);
+						List all = persistance.query("sel_qxgl_jggl_all_select",mapParam);
 						//记录sid
 						Vector<String> sids = new Vector<String>(1, 1);
 						for(int x=0;x<all.size();x++){
@@ -321,7 +321,7 @@ public class AclBranchBean extends BusinessBean implements
 	private Map<String, String> queryParentBranch_3(HashMap mapParam) {
 		Map<String, String> map =  new HashMap<String, String>();;
 		try{
-			AclBranchPersistance persistance = (AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+			AclBranchPersistance persistance = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 			List<AclMenuEntity> branch_list = (List<AclMenuEntity>)persistance.query("get_parentBranch_3",mapParam);
 			if(branch_list!=null&&branch_list.size()!=0){
 				map.put("SID", String.valueOf(((Map)branch_list.get(0)).get("SID")));
@@ -356,7 +356,7 @@ public class AclBranchBean extends BusinessBean implements
 			for(int i=0;i<group.size();i++){
 				Map tempMap = (Map)group.get(i);
 				tempMap.put("wsuser", String.valueOf(mapParam.get("wsuser")));
-				List otherData = (List) persistance.query("sel_qxgl_jggl_childrer_select",tempMap);
+				List otherData = persistance.query("sel_qxgl_jggl_childrer_select",tempMap);
 				if(otherData!=null && otherData.size() != 0){
 					resList.addAll(otherData);
 					resList = loadChildNode(resList,otherData,persistance,mapParam);
@@ -378,10 +378,10 @@ public class AclBranchBean extends BusinessBean implements
 		IResult rs = new Result();
 		String loginUser = (String)mapParam.get("wsuser");
 		try {	
-			AclBranchPersistance persistance = (AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+			AclBranchPersistance persistance = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 			AclBranchEntity aclbranchentity = (AclBranchEntity) mapParam.get("aclbranchentity");
 			
-			List count = (List) persistance.query("sel_acl_if_qxgl_jggl_select", aclbranchentity);
+			List count = persistance.query("sel_acl_if_qxgl_jggl_select", aclbranchentity);
 			// COU is the number of matching branches. Any nonzero count returns result 2 with
 			// error code "1", so callers must read the result value, not the error code, to see
 			// that nothing was added.
@@ -478,7 +478,7 @@ public class AclBranchBean extends BusinessBean implements
 		String loginUser = (String)mapParam.get("wsuser");
 		try {
 
-			AclBranchPersistance persistance = (AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+			AclBranchPersistance persistance = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 			AclBranchEntity aclbranchentity = (AclBranchEntity) mapParam.get("aclbranchentity");
 			
 			aclbranchentity.setServerid(Integer.valueOf(mapParam.get("serverid").toString()));
@@ -601,7 +601,7 @@ public class AclBranchBean extends BusinessBean implements
 	public IResult upMove(HashMap mapParam) throws WsException {
 		IResult rs = new Result();
 		try {
-			AclBranchPersistance persistance = (AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+			AclBranchPersistance persistance = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 			AclBranchEntity aclbranchentity = (AclBranchEntity) mapParam
 					.get("aclbranchentity");
 
@@ -612,8 +612,7 @@ public class AclBranchBean extends BusinessBean implements
 
 			int k = -1;
 			for (int i = 0; i < all.size(); i++) {
-				AclBranchEntity aclbranchentity_one = (AclBranchEntity) all
-						.get(i);
+				AclBranchEntity aclbranchentity_one = all.get(i);
 				// The current branch is found among its siblings by equal showorder, and the first
 				// match is taken. Siblings that share a showorder can therefore swap the wrong
 				// row. If none match, k stays -1 and the get below throws, which leads to the
@@ -632,10 +631,8 @@ public class AclBranchBean extends BusinessBean implements
 				rs.setResult(2);//已是该组最前端
 				return rs;
 			}
-			AclBranchEntity aclbranchentity_before = (AclBranchEntity) all
-					.get(k-1);
-			AclBranchEntity aclbranchentity_current = (AclBranchEntity) all
-					.get(k);
+			AclBranchEntity aclbranchentity_before = all.get(k-1);
+			AclBranchEntity aclbranchentity_current = all.get(k);
 			// The two branches swap showorder values. With current=300 and before=200, current
 			// becomes 200 and before becomes 300. Both rows are written, so one failed update
 			// leaves two siblings with the same showorder.
@@ -669,7 +666,7 @@ public class AclBranchBean extends BusinessBean implements
 	public IResult downMove(HashMap mapParam) throws WsException {
 		IResult rs = new Result();
 		try {
-			AclBranchPersistance persistance = (AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+			AclBranchPersistance persistance = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 			AclBranchEntity aclbranchentity = (AclBranchEntity) mapParam
 					.get("aclbranchentity");
 
@@ -678,8 +675,7 @@ public class AclBranchBean extends BusinessBean implements
 			List<AclBranchEntity> all = (List<AclBranchEntity>) persistance.query("sel_qxgl_jggl_select_by_parentbranchid",aclbranchentity_children);
 			int k = -1;
 			for (int i = 0; i < all.size(); i++) {
-				AclBranchEntity aclbranchentity_one = (AclBranchEntity) all
-						.get(i);
+				AclBranchEntity aclbranchentity_one = all.get(i);
 				if (aclbranchentity_children.getShoworder().equals(
 						aclbranchentity_one.getShoworder())) {
 					k = i;
@@ -695,10 +691,8 @@ public class AclBranchBean extends BusinessBean implements
 				rs.setResult(2);// 已是该组最末端
 				return rs;
 			}
-			AclBranchEntity aclbranchentity_before = (AclBranchEntity) all
-					.get(k+1);
-			AclBranchEntity aclbranchentity_current = (AclBranchEntity) all
-					.get(k);
+			AclBranchEntity aclbranchentity_before = all.get(k+1);
+			AclBranchEntity aclbranchentity_current = all.get(k);
 			int convert = aclbranchentity_current.getShoworder();
 			aclbranchentity_current.setShoworder(aclbranchentity_before
 					.getShoworder());
@@ -738,7 +732,7 @@ public class AclBranchBean extends BusinessBean implements
 			map.put("exchangeid", String.valueOf(mapParam.get("exchangeid")));
 			map.put("servicelogininfo", mapParam.get("servicelogininfo"));
 			
-			AclBranchPersistance persistence = (AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+			AclBranchPersistance persistence = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 			boolean u = ifUser(mapParam,persistence);//检查机构是否被其它人使用(判断是否有角色)
 			
 			System.out.println(u);
@@ -787,7 +781,7 @@ public class AclBranchBean extends BusinessBean implements
 		Set set = new HashSet();
 		String current_branchId = "";
 		try {
-			AclBranchPersistance persistance = (AclBranchPersistance) PersistenceBeanFactory
+			AclBranchPersistance persistance = PersistenceBeanFactory
 					.getPersistenceBeanFactory().getBean(
 							AclBranchPersistance.class);
 			List<AclMenuEntity> branch_list = (List<AclMenuEntity>) persistance
@@ -837,7 +831,7 @@ public class AclBranchBean extends BusinessBean implements
 	private Map<String, String> queryParentBranch(String branchId) {
 		Map<String, String> map =  new HashMap<String, String>();
 		try{
-			AclBranchPersistance persistance = (AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+			AclBranchPersistance persistance = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 			List<AclMenuEntity> branch_list = (List<AclMenuEntity>)persistance.query("get_parentBranch",branchId);
 			map.put("ID", String.valueOf(((Map)branch_list.get(0)).get("BRANCHID")));
 			map.put("TEXT", String.valueOf(((Map)branch_list.get(0)).get("BRANCHNAME")));
@@ -852,7 +846,7 @@ public class AclBranchBean extends BusinessBean implements
 	private Map<String, String> queryParentBranch_2(String branchId) {
 		Map<String, String> map =  new HashMap<String, String>();
 		try{
-			AclBranchPersistance persistance = (AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+			AclBranchPersistance persistance = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 			List<AclMenuEntity> branch_list = (List<AclMenuEntity>)persistance.query("get_parentBranch_2",branchId);
 			map.put("SID", String.valueOf(((Map)branch_list.get(0)).get("SID")));
 			map.put("TEXT", String.valueOf(((Map)branch_list.get(0)).get("TEXT")));
@@ -886,7 +880,7 @@ public class AclBranchBean extends BusinessBean implements
 	public boolean ifUser(HashMap mapParam,AclBranchPersistance persistence) throws WsException{
 		boolean u = false;	
 		try {
-			List list = (List) persistence.query(
+			List list = persistence.query(
 					"sel_if_user_acl_role_select", mapParam);
 
 			// Depth first: if this branch has no role rows, each child branch is checked in turn.
@@ -1010,7 +1004,7 @@ public class AclBranchBean extends BusinessBean implements
 			String branchcode = String.valueOf(mapParam.get("branchcode"));
 			String begin = String.valueOf(mapParam.get("begin"));
 			String end = String.valueOf(mapParam.get("end"));
-			AclBranchPersistance persistence = (AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+			AclBranchPersistance persistence = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 			//查询taNo
 			List<String> tanoList = (List<String>)persistence.query("sel_tano",mapParam);
 			// Only the first row of sel_tano is used. An empty result throws and is rethrown as

@@ -25,13 +25,13 @@ public class AclCustFuncBean extends BusinessBean implements AclCustFunc {
 
 	@Override
 	public IResult queryCustFunc(HashMap mapParam) throws Exception {
-		AclFuncPersistance funcP = (AclFuncPersistance)PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclFuncPersistance.class);
+		AclFuncPersistance funcP = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclFuncPersistance.class);
 		funcP.cache("queryFunc", mapParam, AclFuncKey.class);
 		//获得功能列表
 		List<AclFuncEntity> funcList = (List<AclFuncEntity>)funcP.getEntityList();
 		List resList = new ArrayList();
 		IResult result = new Result(7);
-		AclIdentityFuncPersistance aclIdentityP = (AclIdentityFuncPersistance)PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclIdentityFuncPersistance.class);
+		AclIdentityFuncPersistance aclIdentityP = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclIdentityFuncPersistance.class);
 		aclIdentityP.cache("queryIdentityFunc", mapParam, AclIdentityFuncEntity.class);
 		for(int i=0;i<funcList.size();i++){
 			AclFuncEntity func = funcList.get(i);
@@ -51,9 +51,9 @@ public class AclCustFuncBean extends BusinessBean implements AclCustFunc {
 	 */
 	public boolean isHaveRight(String funcid){
 		boolean haveRight = false;
-		AclFuncPersistance funcP = (AclFuncPersistance)PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclFuncPersistance.class);
+		AclFuncPersistance funcP = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclFuncPersistance.class);
 		List<AclFuncEntity> funcList = (List<AclFuncEntity>)funcP.getEntityList();
-		AclIdentityFuncPersistance aclIdentityP = (AclIdentityFuncPersistance)PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclIdentityFuncPersistance.class);
+		AclIdentityFuncPersistance aclIdentityP = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclIdentityFuncPersistance.class);
 		if(aclIdentityP.isHaveRight(funcid)){
 			haveRight = true;
 		}else{

@@ -29,7 +29,7 @@ public class AclCustMenuBean extends BusinessBean implements AclCustMenuService 
 		IResult rs = new Result();
 		try{
 			String custno = String.valueOf(mapParam.get("custno"));
-			AclCustMenuPersistance pss = (AclCustMenuPersistance)PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclCustMenuPersistance.class);
+			AclCustMenuPersistance pss = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclCustMenuPersistance.class);
 
 			String[] p_menuids = String.valueOf(mapParam.get("menuid")).split(",");
 			AclCustMenuEntity cmentity = new AclCustMenuEntity();
@@ -59,9 +59,9 @@ public class AclCustMenuBean extends BusinessBean implements AclCustMenuService 
 		IResult rs = new Result();
 		try{
 			String custno = String.valueOf(mapParam.get("custno"));
-			AclCustMenuPersistance pss = (AclCustMenuPersistance)PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclCustMenuPersistance.class);
+			AclCustMenuPersistance pss = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclCustMenuPersistance.class);
 
-			AusAuthmethodPersistence authmethodPss = (AusAuthmethodPersistence)PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AusAuthmethodPersistence.class);
+			AusAuthmethodPersistence authmethodPss = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AusAuthmethodPersistence.class);
 			
 			String[] p_menuids = String.valueOf(mapParam.get("menuid")).split(",");
 			AclCustMenuEntity cmentity = new AclCustMenuEntity();

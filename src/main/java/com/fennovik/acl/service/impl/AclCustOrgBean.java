@@ -25,7 +25,7 @@ public class AclCustOrgBean extends BusinessBean implements AclCustOrgService {
 	public IResult addAclCustOrg(HashMap mapParam) throws WsException {
 		IResult rs = new Result();
 		try{
-			AclCustOrgPersistance pss = (AclCustOrgPersistance)PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclCustOrgPersistance.class);
+			AclCustOrgPersistance pss = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclCustOrgPersistance.class);
 			
 			String custid = (String)mapParam.get("custid");
 			String orgs = (String)mapParam.get("orgs");

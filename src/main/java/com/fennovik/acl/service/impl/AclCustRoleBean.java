@@ -35,7 +35,7 @@ public class AclCustRoleBean extends BusinessBean implements AclCustRoleService{
         // result reflects only the last row inserted, and it stays empty when no number was
         // inserted.
         IResult rs = new Result();
-		AclCustRolePersistance pss = (AclCustRolePersistance)PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclCustRolePersistance.class);		
+		AclCustRolePersistance pss = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclCustRolePersistance.class);		
 		// roleid must arrive as an Integer. This cast and the split below run outside any try, so
 		// a wrong type or a null custnos escapes as a plain runtime exception before anything is
 		// logged.
@@ -105,7 +105,7 @@ public class AclCustRoleBean extends BusinessBean implements AclCustRoleService{
         // first, then one row is inserted per listed number.
         IResult rs = new Result();
         try{
-            AclCustRolePersistance pss = (AclCustRolePersistance)PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclCustRolePersistance.class);		
+            AclCustRolePersistance pss = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclCustRolePersistance.class);		
     		int roleid = (Integer)map.get("roleid");
     		
             String custnos = (String)map.get("custnos");
@@ -182,7 +182,7 @@ public class AclCustRoleBean extends BusinessBean implements AclCustRoleService{
             return rs;
         }
         try{
-            AclCustRolePersistance pss = (AclCustRolePersistance)PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclCustRolePersistance.class);		
+            AclCustRolePersistance pss = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclCustRolePersistance.class);		
     		String roleids = (String)map.get("roleids");
     		String custid = (String)map.get("custid");
             // 记录日志
@@ -237,7 +237,7 @@ public class AclCustRoleBean extends BusinessBean implements AclCustRoleService{
 	 * not parsed.
 	 */
 	private void specialCust(String roleid, String custid) throws Exception {
-		AclCustOrgPersistance pss = (AclCustOrgPersistance)PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclCustOrgPersistance.class);
+		AclCustOrgPersistance pss = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclCustOrgPersistance.class);
         HashMap param = new HashMap();
         param.put("roleid", roleid);
         param.put("custid", custid);

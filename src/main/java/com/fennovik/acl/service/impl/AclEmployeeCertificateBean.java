@@ -46,7 +46,7 @@ public class AclEmployeeCertificateBean extends BusinessBean implements AclEmplo
         	String customerno=String.valueOf(map.get("customerno"));
         	String tips=String.valueOf(map.get("tips"));
         	
-        	AclBranchPersistance persistance=(AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);		
+        	AclBranchPersistance persistance=PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);		
 
         	//根据员工号删除原有数据
         	HashMap<String,Object> updMap=new HashMap<String, Object>();
@@ -98,7 +98,7 @@ public class AclEmployeeCertificateBean extends BusinessBean implements AclEmplo
         	String customerno=String.valueOf(map.get("customerno"));
         	String tips=String.valueOf(map.get("tips"));
         	
-        	AclBranchPersistance persistance=(AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);		
+        	AclBranchPersistance persistance=PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);		
         	
         	//根据员工号删除原有数据
         	HashMap<String,Object> updMap=new HashMap<String, Object>();
@@ -148,7 +148,7 @@ public class AclEmployeeCertificateBean extends BusinessBean implements AclEmplo
         	
         	String tips=String.valueOf(map.get("tips"));
         	
-        	AclBranchPersistance persistance=(AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);		
+        	AclBranchPersistance persistance=PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);		
         	
         	//根据员工号删除原有数据
         	HashMap<String,Object> updMap=new HashMap<String, Object>();

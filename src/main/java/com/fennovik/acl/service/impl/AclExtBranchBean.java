@@ -168,7 +168,7 @@ public class AclExtBranchBean extends AclBranchBean {
 	public Vector<String> searchRootsByLoginid(HashMap param) throws Exception {
 		// Collects distinct root branch ids for the login's branches. A branch with no parent is
 		// its own root.
-		AclBranchPersistance amp = (AclBranchPersistance)PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+		AclBranchPersistance amp = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 		Vector<String> roots = new Vector<String>(1, 1);
 		String rootBranchid = "";
 		List<AclBranchEntity> list = (List<AclBranchEntity>) amp.query("get_jsgl_branch_loginid",param);
@@ -204,7 +204,7 @@ public class AclExtBranchBean extends AclBranchBean {
 	// 根据角色查询拥有的根节点
 	public Vector<String> searchRootsByRole(HashMap param) throws Exception {
 		// Works like searchRootsByLoginid: a branch with no parent is its own root.
-		AclBranchPersistance amp = (AclBranchPersistance)PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+		AclBranchPersistance amp = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 		Vector<String> roots = new Vector<String>(1, 1);
 		String rootBranchid = "";
 		List<AclBranchEntity> list = (List<AclBranchEntity>) amp.query("get_jsgl_branch_role",param);
@@ -233,7 +233,7 @@ public class AclExtBranchBean extends AclBranchBean {
 	public List<AclBranchEntity> searchChildsByRoot(List<AclBranchEntity> dataList, HashMap param) throws Exception {
 		// Appends the children of param's branchid to dataList and returns that same list, so
 		// callers can accumulate several roots into one list.
-		AclBranchPersistance amp = (AclBranchPersistance)PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+		AclBranchPersistance amp = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 		List<AclBranchEntity> childs = (List<AclBranchEntity>) amp.query("get_jsgl_branch_childs_by_root",param);
 		dataList.addAll(childs);
 		return dataList;
@@ -243,7 +243,7 @@ public class AclExtBranchBean extends AclBranchBean {
 	// 按指定的ibatis语句查询
 	public List<AclBranchEntity> searchChildsByRootAssignIbatis(List<AclBranchEntity> dataList, HashMap param,String ibatis) throws Exception {
 		// Works like searchChildsByRoot, but the caller supplies the statement name.
-		AclBranchPersistance amp = (AclBranchPersistance)PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+		AclBranchPersistance amp = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 		List<AclBranchEntity> childs = (List<AclBranchEntity>) amp.query(ibatis, param);
 		dataList.addAll(childs);
 		return dataList;

@@ -249,7 +249,7 @@ public class AclExtCustMenuBean extends AclCustMenuBean
 	@SuppressWarnings("unchecked")
 	public Vector<String> searchRootsByCust(HashMap param) throws Exception
 	{
-		AclMenuPersistance amp = (AclMenuPersistance) PersistenceBeanFactory
+		AclMenuPersistance amp = PersistenceBeanFactory
         .getPersistenceBeanFactory().getBean(AclMenuPersistance.class);
 		Vector<String> roots = new Vector<String>(1,1);
 		String rootMenuid = "";
@@ -282,7 +282,7 @@ public class AclExtCustMenuBean extends AclCustMenuBean
 	@SuppressWarnings("unchecked")
 	public Vector<String> searchRootsByRoleAndLogin(HashMap param) throws Exception
 	{
-		AclMenuPersistance amp = (AclMenuPersistance) PersistenceBeanFactory
+		AclMenuPersistance amp = PersistenceBeanFactory
         .getPersistenceBeanFactory().getBean(AclMenuPersistance.class);
 		Vector<String> roots = new Vector<String>(1,1);
 		String rootMenuid = "";
@@ -308,7 +308,7 @@ public class AclExtCustMenuBean extends AclCustMenuBean
 	 */
 	public List<AclMenuEntity> searchChildsByRoot(List<AclMenuEntity> dataList,HashMap param) throws Exception
 	{
-		AclMenuPersistance amp = (AclMenuPersistance) PersistenceBeanFactory
+		AclMenuPersistance amp = PersistenceBeanFactory
         .getPersistenceBeanFactory().getBean(AclMenuPersistance.class);
 		
 		@SuppressWarnings("unchecked")
@@ -326,7 +326,7 @@ public class AclExtCustMenuBean extends AclCustMenuBean
 	 */
 	public List<AclMenuEntity> searchChildsByRoot(List<AclMenuEntity> dataList,HashMap param,String ibatis) throws Exception
 	{
-		AclMenuPersistance amp = (AclMenuPersistance) PersistenceBeanFactory
+		AclMenuPersistance amp = PersistenceBeanFactory
         .getPersistenceBeanFactory().getBean(AclMenuPersistance.class);
 		
 		@SuppressWarnings("unchecked")

@@ -243,7 +243,7 @@ public class AclExtCustOrgBean extends AclCustOrgBean
 	@SuppressWarnings("unchecked")
 	public Vector<String> searchRootsByCustAndLogin(HashMap param) throws Exception
 	{
-		AclBranchPersistance amp = (AclBranchPersistance) PersistenceBeanFactory
+		AclBranchPersistance amp = PersistenceBeanFactory
         .getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 		Vector<String> roots = new Vector<String>(1,1);
 		String rootBranchid = "";
@@ -273,7 +273,7 @@ public class AclExtCustOrgBean extends AclCustOrgBean
 	@SuppressWarnings("unchecked")
 	public Vector<String> searchRootsByCust(HashMap param) throws Exception
 	{
-		AclBranchPersistance amp = (AclBranchPersistance) PersistenceBeanFactory
+		AclBranchPersistance amp = PersistenceBeanFactory
         .getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 		Vector<String> roots = new Vector<String>(1,1);
 		String rootBranchid = "";
@@ -301,7 +301,7 @@ public class AclExtCustOrgBean extends AclCustOrgBean
 	 */
 	public List<AclBranchEntity> searchChildsByRoot(List<AclBranchEntity> dataList,HashMap param) throws Exception
 	{
-		AclBranchPersistance amp = (AclBranchPersistance) PersistenceBeanFactory
+		AclBranchPersistance amp = PersistenceBeanFactory
         .getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 		
 		@SuppressWarnings("unchecked")
@@ -319,7 +319,7 @@ public class AclExtCustOrgBean extends AclCustOrgBean
 	 */
 	public List<AclBranchEntity> searchChildsByRoot(List<AclBranchEntity> dataList,HashMap param,String ibatis) throws Exception
 	{
-		AclBranchPersistance amp = (AclBranchPersistance) PersistenceBeanFactory
+		AclBranchPersistance amp = PersistenceBeanFactory
         .getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 		
 		@SuppressWarnings("unchecked")

@@ -82,7 +82,7 @@ public class AclExtMenuBean extends AclMenuBean
 	@SuppressWarnings("unchecked")
 	public Vector<String> searchRootsByLoginid(HashMap param) throws Exception
 	{
-		AclMenuPersistance amp = (AclMenuPersistance) PersistenceBeanFactory
+		AclMenuPersistance amp = PersistenceBeanFactory
         .getPersistenceBeanFactory().getBean(AclMenuPersistance.class);
 		Vector<String> roots = new Vector<String>(1,1);
 		String rootMenuid = "";
@@ -113,7 +113,7 @@ public class AclExtMenuBean extends AclMenuBean
 	 */
 	public List<AclMenuEntity> searchChildsByRootAssignIbatis(List<AclMenuEntity> dataList,HashMap param,String ibatis) throws Exception
 	{
-		AclMenuPersistance amp = (AclMenuPersistance) PersistenceBeanFactory
+		AclMenuPersistance amp = PersistenceBeanFactory
         .getPersistenceBeanFactory().getBean(AclMenuPersistance.class);
 		
 		@SuppressWarnings("unchecked")

@@ -110,8 +110,8 @@ public class AclExtRoleServiceBean extends AclRoleSeviceBean {
 			parents = searchBranchParentsByRootAssignIbatis(parents,mapParam,"get_parents_by_rootbranchid");
 		}
 		//已分配给岗位的机构 ROLEID
-		AclBranchPersistance amp = (AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
-		List role_branchids = (List)amp.query("select_branchids_by_role", mapParam);
+		AclBranchPersistance amp = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+		List role_branchids = amp.query("select_branchids_by_role", mapParam);
 		// With no row, the list becomes the quoted placeholder '' and only employees for that
 		// placeholder are queried.
 		String roleBranchids = (role_branchids.size()==0)?"''":((Map) role_branchids.get(0)).get("BRANCHIDS").toString();
@@ -138,7 +138,7 @@ public class AclExtRoleServiceBean extends AclRoleSeviceBean {
 		Vector<String> param_branchids = new Vector<String>(1,1);
 		for(int i=0;i<parents.size();i++){
 			mapParam.put("branchid", ((HashMap)parents.get(i)).get("BRANCHID").toString());
-			 List o2= (List)amp.query("select_childs_by_parentid",mapParam);
+			 List o2= amp.query("select_childs_by_parentid",mapParam);
 			 // The first row is read without a size check. A parent whose CHILDS is null is
 			 // skipped entirely.
 			 if(((Map)o2.get(0)).get("CHILDS") == null) continue;
@@ -184,7 +184,7 @@ public class AclExtRoleServiceBean extends AclRoleSeviceBean {
 		String wsuser=mapParam.get("wsuser").toString();
 		IResult rs = new Result();
 		//获取持久性对象
-		AclBranchPersistance amp = (AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+		AclBranchPersistance amp = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 		
 		//获取登录人员可查询到的机构信息
 		String branchids = getCustHaveBranchsByEmployeeId(mapParam);
@@ -198,7 +198,7 @@ public class AclExtRoleServiceBean extends AclRoleSeviceBean {
 		rs.setErrorCode("1");
 		rs.setErrorMessage("员工查询成功！");
 		rs.setResType(4);
-		PageInfo page = (PageInfo) amp.queryPage("query_employee_filter_branchids", pageNumber, pageSize, mapParam);
+		PageInfo page = amp.queryPage("query_employee_filter_branchids", pageNumber, pageSize, mapParam);
 		// The total row count is the full filtered count, not the size of this page.
 		rs.setLengths(page.getTotalRows());
 		rs.setResult(page.getResultList());
@@ -213,7 +213,7 @@ public class AclExtRoleServiceBean extends AclRoleSeviceBean {
 	 * @throws Exception
 	 */
 	public List<HashMap> searchBranchParentsByRootAssignIbatis(List<HashMap> dataList,HashMap param,String ibatis) throws Exception {
-		AclBranchPersistance amp = (AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+		AclBranchPersistance amp = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 		List<HashMap> childs = (List<HashMap>) amp.query(ibatis, param);
 		dataList.addAll(childs);
 		return dataList;
@@ -227,7 +227,7 @@ public class AclExtRoleServiceBean extends AclRoleSeviceBean {
 	 */
 	public Vector<String> searchRootsByLoginid(HashMap param)throws Exception {
 
-		AclBranchPersistance amp = (AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+		AclBranchPersistance amp = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 		Vector<String> roots = new Vector<String>(1,1);
 		String rootBranchid = "";
 		//获取拥有权限的机构
@@ -261,14 +261,14 @@ public class AclExtRoleServiceBean extends AclRoleSeviceBean {
 	 */
 	public List<HashMap> searchRoleChildsByRootAssignIbatis(List<HashMap> dataList,HashMap param,String ibatis)throws Exception {
 
-		AclBranchPersistance amp = (AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+		AclBranchPersistance amp = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 		List<HashMap> childs = (List<HashMap>) amp.query(ibatis, param);
 		dataList.addAll(childs);
 		return dataList;
 	}
 	public List<HashMap> searchRoleChildsByRootAssignIbatis(HashMap param,String ibatis)throws Exception {
 
-		AclBranchPersistance amp = (AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+		AclBranchPersistance amp = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 		List<HashMap> childs = (List<HashMap>) amp.query(ibatis, param);
 		return childs;
 	}
@@ -282,7 +282,7 @@ public class AclExtRoleServiceBean extends AclRoleSeviceBean {
 	 */
 	public List<HashMap> searchBranchChildsByRootAssignIbatis(List<HashMap> dataList,HashMap param,String ibatis)throws Exception {
 
-		AclBranchPersistance amp = (AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+		AclBranchPersistance amp = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 		List<HashMap> childs = (List<HashMap>) amp.query(ibatis, param);
 		dataList.addAll(childs);
 		return dataList;
@@ -296,7 +296,7 @@ public class AclExtRoleServiceBean extends AclRoleSeviceBean {
 	 */
 	public List<HashMap> searchBranchChildsByRootAssignIbatis(HashMap param,String ibatis)throws Exception {
 
-		AclBranchPersistance amp = (AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+		AclBranchPersistance amp = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 		List<HashMap> childs = (List<HashMap>) amp.query(ibatis, param);
 		return childs;
 	}
@@ -322,8 +322,8 @@ public class AclExtRoleServiceBean extends AclRoleSeviceBean {
 			parents = searchBranchParentsByRootAssignIbatis(parents,mapParam,"get_parents_by_rootbranchid");
 		}
 		//已分配给岗位的机构 ROLEID
-		AclBranchPersistance amp = (AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
-		List role_branchids = (List)amp.query("select_branchids_by_custid", mapParam);
+		AclBranchPersistance amp = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+		List role_branchids = amp.query("select_branchids_by_custid", mapParam);
 		String roleBranchids = (role_branchids.size()==0)?"''":((Map) role_branchids.get(0)).get("BRANCHIDS").toString();
 		if(roleBranchids.length()==0){
 			return roleBranchids;
@@ -342,7 +342,7 @@ public class AclExtRoleServiceBean extends AclRoleSeviceBean {
 		Vector<String> param_branchids = new Vector<String>(1,1);
 		for(int i=0;i<parents.size();i++){
 			mapParam.put("branchid", ((HashMap)parents.get(i)).get("BRANCHID").toString());
-			 List o2= (List)amp.query("select_childs_by_parentid",mapParam);
+			 List o2= amp.query("select_childs_by_parentid",mapParam);
 			 if(((Map)o2.get(0)).get("CHILDS") == null) continue;
 			 branchids = ((Map)o2.get(0)).get("CHILDS").toString();
 			 par_childs.put(((HashMap)parents.get(i)).get("BRANCHID").toString(), branchids);

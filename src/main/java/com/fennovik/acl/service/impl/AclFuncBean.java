@@ -29,17 +29,17 @@ public class AclFuncBean extends BusinessBean implements AclFuncService {
 		IResult rs = new Result();
 		try {
 			//日志
-			AclBranchPersistance persistence = (AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+			AclBranchPersistance persistence = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 			int logSeq = getSequence(1, 1, "sequence_user_log");
 			SpmLoguserEntity logEntity = new SpmLoguserEntity();
 			logEntity.setLogserialno(String.valueOf(logSeq));
 			logEntity.setDegistname("设置投资者权限:"+mapParam.get("identityid")+"");
-			AclLogService.getInstance().addLog((HashMap)mapParam, logEntity);
+			AclLogService.getInstance().addLog(mapParam, logEntity);
 			// The detail insert reads logSeq from the map, so it must be put before addLogDetail
 			// runs.
 			mapParam.put("logSeq",logSeq);
 			AclLogService.getInstance();
-			AclLogService.getInstance().addLogDetail("add_investor_func_log_detail", (HashMap)mapParam);
+			AclLogService.getInstance().addLogDetail("add_investor_func_log_detail", mapParam);
 
 			// Every existing function row for the identity is deleted before the new list is
 			// inserted, so the saved set replaces the old one instead of merging with it.

@@ -29,7 +29,7 @@ public class AclLogService extends BusinessBean {
 	}
 	@SuppressWarnings("unchecked")
 	public void addLogDetail(String sql,Map mapParam) throws Exception{
-		AclRolePersistance persitance = (AclRolePersistance) PersistenceBeanFactory
+		AclRolePersistance persitance = PersistenceBeanFactory
 				.getPersistenceBeanFactory().getBean(AclRolePersistance.class);
 		persitance.insert(sql, mapParam);
 	}

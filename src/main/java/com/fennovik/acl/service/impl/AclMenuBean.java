@@ -38,7 +38,7 @@ public class AclMenuBean  implements AclMenuService{
 		    
 			AclMenuEntity amentity = new AclMenuEntity();
 			
-			List<AclMenuEntity> list = (List)amp.query("get_jsgl_menu", mapParam);
+			List<AclMenuEntity> list = amp.query("get_jsgl_menu", mapParam);
 
 			List<HashMap> listnew = new ArrayList();
 
@@ -275,7 +275,7 @@ public class AclMenuBean  implements AclMenuService{
 			
 			// Menu rights held by the customer directly take precedence. Role-derived menus are
 			// queried only when the customer has none.
-			List custMenuList =(List)aclCustMenuPersistence.query("queryCustMenuRight", custNo);
+			List custMenuList = aclCustMenuPersistence.query("queryCustMenuRight", custNo);
 			boolean inheritRole = true;
 			if (custMenuList.size()>0){
 				inheritRole = false;
@@ -285,7 +285,7 @@ public class AclMenuBean  implements AclMenuService{
 				// Roles are passed as one comma-separated string, which is empty when the customer
 				// has no roles.
 				String roles = getCustRole(aclCustRolePersistence,mapParam);
-				custMenuList =(List)aclRoleMenuPersistence.query("queryMenuByRole", roles);
+				custMenuList = aclRoleMenuPersistence.query("queryMenuByRole", roles);
 				rs.setResult(custMenuList);
 		
 			}
@@ -324,7 +324,7 @@ public class AclMenuBean  implements AclMenuService{
 			aclCustMenuPersistence.queryCustMenu(custNo);
 			
 			boolean inheritRole = true;
-			List custMenuList = (List)aclCustMenuPersistence.getEntityList();
+			List custMenuList = aclCustMenuPersistence.getEntityList();
 			if (custMenuList.size()>0){
 				inheritRole = false;
 			}
@@ -525,12 +525,12 @@ public class AclMenuBean  implements AclMenuService{
 			AclMenuPersistance amp = 
 					 PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclMenuPersistance.class);
 			Integer roleid = Integer.parseInt(String.valueOf(mapParam.get("roleid")));
-			List list = (List)amp.query(listSql, roleid);
+			List list = amp.query(listSql, roleid);
 			List<HashMap> listnew = new ArrayList();
 			for(int i = 0;i < list.size();i++)
 			{
 				String parentId = String.valueOf(((Map)list.get(i)).get("PARENT" + column + "ID"));
-				Map item = (Map)((List)amp.query(itemSql, parentId)).get(0);
+				Map item = (Map)(amp.query(itemSql, parentId)).get(0);
 				HashMap resMap = new HashMap();
 				resMap.put(key + "Id", String.valueOf(item.get(column + "ID")));
 				resMap.put(key + "Name", String.valueOf(item.get(column + "NAME")));
@@ -563,7 +563,7 @@ public class AclMenuBean  implements AclMenuService{
 			AclMenuEntity amentity = new AclMenuEntity();
 			
 			//系统列表
-			List<AclMenuEntity> menu_zx_list = (List)amp.query("get_menuZx", roleid);
+			List<AclMenuEntity> menu_zx_list = amp.query("get_menuZx", roleid);
 		
 			List<HashMap> listnew = new ArrayList();
 
@@ -571,7 +571,7 @@ public class AclMenuBean  implements AclMenuService{
 			{		
 				// Rows here are maps keyed by upper-case column names, not entities.
 				String parentId = String.valueOf(((Map)menu_zx_list.get(i)).get("PARENTMENUID"));
-				List l = (List)amp.query("get_menuByParentId", parentId);
+				List l = amp.query("get_menuByParentId", parentId);
 				
 				HashMap resMap = new HashMap();
 				resMap.put("menuId", String.valueOf(((Map)l.get(0)).get("MENUID")));			
@@ -612,7 +612,7 @@ public class AclMenuBean  implements AclMenuService{
 				 PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclMenuPersistance.class);
 		
 		if (!parentId.equals("-1")){
-			List l = (List)amp.query("qry_menuById", menuId);
+			List l = amp.query("qry_menuById", menuId);
 
 			//根据菜单表Id查询父Id
 			String p_id = String.valueOf(((Map)l.get(0)).get("PARENTID"));			

@@ -28,7 +28,7 @@ public class AclRoleBranchBean extends BusinessBean implements AclRoleBranchserv
 		// branch rows; all four follow this order.
 		IResult rs = new Result();
 		try {
-			AclRoleBranchPersistance pss = (AclRoleBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory()
+			AclRoleBranchPersistance pss = PersistenceBeanFactory.getPersistenceBeanFactory()
 					.getBean(AclRoleBranchPersistance.class);
 			// A missing roleid fails unboxing and a non-Integer value fails the cast; both reach
 			// the catch below and surface as a bare WsException.
@@ -85,7 +85,7 @@ public class AclRoleBranchBean extends BusinessBean implements AclRoleBranchserv
 
 		IResult rs = new Result();
 		try {
-			AclRoleBranchPersistance pss = (AclRoleBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory()
+			AclRoleBranchPersistance pss = PersistenceBeanFactory.getPersistenceBeanFactory()
 					.getBean(AclRoleBranchPersistance.class);
 			int roleid = (Integer) map.get("roleid");
 			// 插入日志
@@ -140,7 +140,7 @@ public class AclRoleBranchBean extends BusinessBean implements AclRoleBranchserv
 
 		IResult rs = new Result();
 		try {
-			AclRoleBranchPersistance pss = (AclRoleBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory()
+			AclRoleBranchPersistance pss = PersistenceBeanFactory.getPersistenceBeanFactory()
 					.getBean(AclRoleBranchPersistance.class);
 			int roleid = (Integer) map.get("roleid");
 			// 插入日志
@@ -194,7 +194,7 @@ public class AclRoleBranchBean extends BusinessBean implements AclRoleBranchserv
 
 		IResult rs = new Result();
 		try {
-			AclRoleBranchPersistance pss = (AclRoleBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory()
+			AclRoleBranchPersistance pss = PersistenceBeanFactory.getPersistenceBeanFactory()
 					.getBean(AclRoleBranchPersistance.class);
 			int roleid = (Integer) map.get("roleid");
 			String branchids = (String) map.get("branchids");

@@ -39,9 +39,9 @@ public class AclRoleMenuServiceBean extends BusinessBean implements AclRoleMenuS
 			// String.valueOf accepts p_roleid as either a String or a number; a missing value
 			// becomes "null", fails parsing and surfaces as WsException.
 			int roleid = Integer.parseInt(String.valueOf(mapParam.get("p_roleid")));
-			AclRolePersistance acl_rolePersistance = (AclRolePersistance) PersistenceBeanFactory
+			AclRolePersistance acl_rolePersistance = PersistenceBeanFactory
 					.getPersistenceBeanFactory().getBean(AclRolePersistance.class);
-			List acl_roleEntitys = (List) acl_rolePersistance.query("sel_acl_roleByRoleid", roleid);
+			List acl_roleEntitys = acl_rolePersistance.query("sel_acl_roleByRoleid", roleid);
 			// Only the first row is used; an unknown role id makes get(0) fail and the method
 			// throws WsException.
 			int serverid = Integer.parseInt(String.valueOf(((Map) acl_roleEntitys.get(0)).get("SERVERID")));
@@ -61,7 +61,7 @@ public class AclRoleMenuServiceBean extends BusinessBean implements AclRoleMenuS
 			AclLogService.getInstance();
 			AclLogService.getInstance().addLogDetail("add_role_menu_log_detail", mapParam);
 
-			AclRoleMenuPersistance acl_role_menuPersistance = (AclRoleMenuPersistance) PersistenceBeanFactory
+			AclRoleMenuPersistance acl_role_menuPersistance = PersistenceBeanFactory
 					.getPersistenceBeanFactory().getBean(AclRoleMenuPersistance.class);
 
 			// 删除已分配的执行权限
@@ -113,9 +113,9 @@ public class AclRoleMenuServiceBean extends BusinessBean implements AclRoleMenuS
 		try {
 
 			int roleid = Integer.parseInt(String.valueOf(mapParam.get("p_roleid")));
-			AclRolePersistance acl_rolePersistance = (AclRolePersistance) PersistenceBeanFactory
+			AclRolePersistance acl_rolePersistance = PersistenceBeanFactory
 					.getPersistenceBeanFactory().getBean(AclRolePersistance.class);
-			List acl_roleEntitys = (List) acl_rolePersistance.query("sel_acl_roleByRoleid", roleid);
+			List acl_roleEntitys = acl_rolePersistance.query("sel_acl_roleByRoleid", roleid);
 			int serverid = Integer.parseInt(String.valueOf(((Map) acl_roleEntitys.get(0)).get("SERVERID")));
 			int exchangeid = Integer.parseInt(String.valueOf(((Map) acl_roleEntitys.get(0)).get("EXCHANGEID")));
 			String[] p_menuids = String.valueOf(mapParam.get("p_menuid")).split(",");
@@ -131,7 +131,7 @@ public class AclRoleMenuServiceBean extends BusinessBean implements AclRoleMenuS
 			AclLogService.getInstance();
 			AclLogService.getInstance().addLogDetail("add_role_sq_menu_log_detail", mapParam);
 
-			AclRoleMenuPersistance acl_role_menuPersistance = (AclRoleMenuPersistance) PersistenceBeanFactory
+			AclRoleMenuPersistance acl_role_menuPersistance = PersistenceBeanFactory
 					.getPersistenceBeanFactory().getBean(AclRoleMenuPersistance.class);
 
 			// 删除已分配的授权权限
@@ -180,7 +180,7 @@ public class AclRoleMenuServiceBean extends BusinessBean implements AclRoleMenuS
 		HashSet set = new HashSet();
 		String current_menuId = "";
 		try {
-			AclMenuPersistance amp = (AclMenuPersistance) PersistenceBeanFactory
+			AclMenuPersistance amp = PersistenceBeanFactory
 					.getPersistenceBeanFactory().getBean(AclMenuPersistance.class);
 			List<AclMenuEntity> menu_list = (List<AclMenuEntity>)amp.query("get_grant_menu_v",mapParam);
 			
@@ -231,7 +231,7 @@ public class AclRoleMenuServiceBean extends BusinessBean implements AclRoleMenuS
 	private Map<String,String> queryParentMenu(String menuId) throws WsException{
 		Map<String,String> map = new HashMap<String,String>();
 		try{
-			AclMenuPersistance amp = (AclMenuPersistance) PersistenceBeanFactory
+			AclMenuPersistance amp = PersistenceBeanFactory
 					.getPersistenceBeanFactory().getBean(AclMenuPersistance.class);
 			// Only the first matching row is read; a missing parent row or any failure is thrown.
 			List<AclMenuEntity> menu_list = (List<AclMenuEntity>)amp.query("get_parentMenu",menuId);

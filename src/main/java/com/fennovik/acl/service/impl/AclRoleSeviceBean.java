@@ -28,8 +28,8 @@ public class AclRoleSeviceBean extends BusinessBean implements AclRoleSevice {
     public IResult insertAclRole(HashMap mapParam) throws WsException {
         IResult rs = new Result();
         try {
-            AclRolePersistance acl_rolePersistance = (AclRolePersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclRolePersistance.class);
-            SpmSequencePersistance spm_sequencePersistance = (SpmSequencePersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(SpmSequencePersistance.class);
+            AclRolePersistance acl_rolePersistance = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclRolePersistance.class);
+            SpmSequencePersistance spm_sequencePersistance = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(SpmSequencePersistance.class);
             //生成角色编号
             SpmSequenceEntity spm_sequenceEntity = new SpmSequenceEntity();
             // SERVERID, EXCHANGEID and STATUS are required. A missing value becomes "null" or a
@@ -86,7 +86,7 @@ public class AclRoleSeviceBean extends BusinessBean implements AclRoleSevice {
     public IResult updAclRole(HashMap mapParam) throws WsException {
         IResult rs = new Result();
         try {
-            AclRolePersistance pss = (AclRolePersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclRolePersistance.class);
+            AclRolePersistance pss = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclRolePersistance.class);
             AclRoleEntity are = new AclRoleEntity();
             are.setRoleid(Integer.parseInt(String.valueOf(mapParam.get("ROLEID"))));
             are.setServerid(Integer.parseInt(String.valueOf(mapParam.get("SERVERID"))));
@@ -129,7 +129,7 @@ public class AclRoleSeviceBean extends BusinessBean implements AclRoleSevice {
     public IResult delAllInfo(HashMap mapParam) throws WsException {
         IResult rs = new Result();
         try {
-            AclRolePersistance aclRolePersistance = (AclRolePersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclRolePersistance.class);
+            AclRolePersistance aclRolePersistance = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclRolePersistance.class);
             // Menu, customer and branch links are deleted before the role row, so no link rows are
             // left pointing at a deleted role. All four statements take the same mapParam.
             aclRolePersistance.delete("del_aclRoleMenu_info", mapParam);
@@ -155,7 +155,7 @@ public class AclRoleSeviceBean extends BusinessBean implements AclRoleSevice {
         IResult rs = new Result();
         String wsuser = String.valueOf(mapParam.get("wsuser"));
         System.out.println(wsuser);
-        AclBranchPersistance persistance = (AclBranchPersistance) PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
+        AclBranchPersistance persistance = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
         List resList = new ArrayList();
         try {
             List group = null;
@@ -168,7 +168,7 @@ public class AclRoleSeviceBean extends BusinessBean implements AclRoleSevice {
             int j = 0;
             // walk up the branch hierarchy until a branch without parent is reached
             while (isNull) {
-                group = (List) persistance.query("sel_qxgl_jggl_group_select1", mapParam);
+                group = persistance.query("sel_qxgl_jggl_group_select1", mapParam);
                 filters.add(((Map) group.get(0)).get("SID").toString());
                 for (int m = 0; m < group.size(); m++) {
                     if (((Map) group.get(m)).get("PARENTBRANCHID") == null) {
@@ -232,9 +232,9 @@ public class AclRoleSeviceBean extends BusinessBean implements AclRoleSevice {
             Map tempMap = new HashMap();
             tempMap.put("SID", selfBranchId);
             tempMap.put("wsuser", String.valueOf(mapParam.get("wsuser")));
-            List orgData = (List) persistance.query("sel_qxgl_jsgl_childer_select", tempMap);
+            List orgData = persistance.query("sel_qxgl_jsgl_childer_select", tempMap);
             resList.addAll(orgData);
-            List otherData = (List) persistance.query("sel_qxgl_jggl_childrer_select1", tempMap);
+            List otherData = persistance.query("sel_qxgl_jggl_childrer_select1", tempMap);
             if (otherData == null || otherData.size() == 0) {
                 return resList;
             } else {
@@ -265,9 +265,9 @@ public class AclRoleSeviceBean extends BusinessBean implements AclRoleSevice {
                 // This writes wsuser into the result row itself. The same map object is already in
                 // resList, so returned rows carry it too.
                 tempMap.put("wsuser", String.valueOf(mapParam.get("wsuser")));
-                List orgData = (List) persistance.query("sel_qxgl_jsgl_childer_select", tempMap);
+                List orgData = persistance.query("sel_qxgl_jsgl_childer_select", tempMap);
                 resList.addAll(orgData);
-                List otherData = (List) persistance.query("sel_qxgl_jggl_childrer_select1", tempMap);
+                List otherData = persistance.query("sel_qxgl_jggl_childrer_select1", tempMap);
                 if (otherData == null || otherData.size() == 0) {
                     continue;
                 } else {
