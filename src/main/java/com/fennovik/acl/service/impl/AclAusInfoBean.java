@@ -53,8 +53,7 @@ public class AclAusInfoBean extends BusinessBean implements
 			resMap.putAll(getAusJobs(ausP, ausRes));
 			List list = new ArrayList();
 			list.add(resMap);
-			IResult res = new Result(4,"1","获取登录客户信息成功",list);
-			return res;
+			return new Result(4,"1","获取登录客户信息成功",list);
 		}catch (Exception e) {
 			e.printStackTrace();
 			throw new WsException(e);

@@ -158,37 +158,7 @@ public class AclBranchBean extends BusinessBean implements
 							// and ends the walk up the ancestors.
 							while(!current_branchId.equals("null")){
 								Map<String, String> parentMenumap = queryParentBranch_2(current_branchId);
-								String sid_p = parentMenumap.get("SID");
-								String text_p = parentMenumap.get("TEXT");
-								String branchname_p = parentMenumap.get("BRANCHNAME");
-								String chinesename_p = parentMenumap.get("CHINESENAME");
 								String parentbranchid_p = parentMenumap.get("PARENTBRANCHID");
-								String branchtype_p = parentMenumap.get("BRANCHTYPE");
-								String showorder_p = parentMenumap.get("SHOWORDER");
-								String customerno_p = parentMenumap.get("CUSTOMERNO");
-								String outercode_p = parentMenumap.get("OUTERCODE");
-								String orgtype_p = parentMenumap.get("ORGTYPE");
-								String type_p = parentMenumap.get("TYPE");
-								String iconcls_p = parentMenumap.get("iconCls");
-								String begin_p = parentMenumap.get("BEGIN");
-								String end_p = parentMenumap.get("END");
-								String usernum_p = parentMenumap.get("USERNUM");
-								
-								parentMenumap.put("SID", sid_p);
-								parentMenumap.put("TEXT", text_p);
-								parentMenumap.put("BRANCHNAME", branchname_p);
-								parentMenumap.put("CHINESENAME", chinesename_p);
-								parentMenumap.put("PARENTBRANCHID", parentbranchid_p);
-								parentMenumap.put("BRANCHTYPE", branchtype_p);
-								parentMenumap.put("SHOWORDER", showorder_p);
-								parentMenumap.put("CUSTOMERNO", customerno_p);
-								parentMenumap.put("OUTERCODE", outercode_p);
-								parentMenumap.put("ORGTYPE", orgtype_p);
-								parentMenumap.put("TYPE", type_p);
-								parentMenumap.put("iconCls", iconcls_p);
-								parentMenumap.put("BEGIN", begin_p);
-								parentMenumap.put("END", end_p);
-								parentMenumap.put("USERNUM", usernum_p);
 								if(!parentbranchid_p.equals("null"))
 								parentMenumap.put("_parentId", parentbranchid_p);
 								set.add(parentMenumap);
@@ -223,8 +193,7 @@ public class AclBranchBean extends BusinessBean implements
 							}
 							all.set(i, map);
 							//查询冲突数据的父机构，在树形结构中呈现
-							String current_branchId = "";
-							current_branchId = parentbranchid;
+							String current_branchId = parentbranchid;
 							while(!current_branchId.equals("null")){
 								HashMap parMap = new HashMap();
 								parMap.put("branchId", current_branchId);
@@ -232,42 +201,14 @@ public class AclBranchBean extends BusinessBean implements
 								Map<String, String> parentMenumap = queryParentBranch_3(parMap);
 								if(parentMenumap.size()!=0){
 									String sid_p = parentMenumap.get("SID");
-									String text_p = parentMenumap.get("TEXT");
-									String branchname_p = parentMenumap.get("BRANCHNAME");
-									String chinesename_p = parentMenumap.get("CHINESENAME");
 									String parentbranchid_p = parentMenumap.get("PARENTBRANCHID");
-									String branchtype_p = parentMenumap.get("BRANCHTYPE");
-									String showorder_p = parentMenumap.get("SHOWORDER");
-									String customerno_p = parentMenumap.get("CUSTOMERNO");
-									String outercode_p = parentMenumap.get("OUTERCODE");
-									String orgtype_p = parentMenumap.get("ORGTYPE");
-									String type_p = parentMenumap.get("TYPE");
-									String iconcls_p = parentMenumap.get("iconCls");
-									String begin_p = parentMenumap.get("BEGIN");
-									String end_p = parentMenumap.get("END");
-									String usernum_p = parentMenumap.get("USERNUM");
-									
-									parentMenumap.put("SID", sid_p);
-									parentMenumap.put("TEXT", text_p);
-									parentMenumap.put("BRANCHNAME", branchname_p);
-									parentMenumap.put("CHINESENAME", chinesename_p);
-									parentMenumap.put("PARENTBRANCHID", parentbranchid_p);
-									parentMenumap.put("BRANCHTYPE", branchtype_p);
-									parentMenumap.put("SHOWORDER", showorder_p);
-									parentMenumap.put("CUSTOMERNO", customerno_p);
-									parentMenumap.put("OUTERCODE", outercode_p);
-									parentMenumap.put("ORGTYPE", orgtype_p);
 									parentMenumap.put("TYPE", "conflict_data_wqx");
-									parentMenumap.put("iconCls", iconcls_p);
-									parentMenumap.put("BEGIN", begin_p);
-									parentMenumap.put("END", end_p);
-									parentMenumap.put("USERNUM", usernum_p);
 									// Root ancestors get no "_parentId" key at all, so they have
 									// no parent in the tree.
 									if(!parentbranchid_p.equals("null"))
 									parentMenumap.put("_parentId", parentbranchid_p);
 									
-									if(sids.contains(sid_p+"")){
+									if(sids.contains(sid_p)){
 										//系统中已存在其他数据机构
 										
 									}else{
@@ -277,7 +218,7 @@ public class AclBranchBean extends BusinessBean implements
 									// The SID is recorded whether or not it was added, so later
 									// walks that reach the same ancestor skip it. The walk itself
 									// still goes on to the root.
-									sids.add(sid_p+"");
+									sids.add(sid_p);
 									current_branchId = parentbranchid_p;
 								}else{
 									// No parent row was found for this id, so the walk ends here
@@ -319,7 +260,7 @@ public class AclBranchBean extends BusinessBean implements
 	 * empty map when no row is found, which the caller treats as reaching the root.
 	 */
 	private Map<String, String> queryParentBranch_3(HashMap mapParam) {
-		Map<String, String> map =  new HashMap<String, String>();;
+		Map<String, String> map =  new HashMap<String, String>();
 		try{
 			AclBranchPersistance persistance = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
 			List<AclMenuEntity> branch_list = (List<AclMenuEntity>)persistance.query("get_parentBranch_3",mapParam);
@@ -800,12 +741,7 @@ public class AclBranchBean extends BusinessBean implements
 				current_branchId = parentBranchId;
 				while(!current_branchId.equals("null")){
 					Map<String, String> parentMenumap = queryParentBranch(current_branchId);
-					String branchId_p = parentMenumap.get("ID");
-					String branchName_p = parentMenumap.get("TEXT");
 					String parentBranchId_p = parentMenumap.get("PARENTID");
-					parentMenumap.put("ID", branchId_p);
-					parentMenumap.put("TEXT", branchName_p);
-					parentMenumap.put("PARENTID", parentBranchId_p);
 					set.add(parentMenumap);
 					current_branchId = parentBranchId_p;
 				}
@@ -890,8 +826,7 @@ public class AclBranchBean extends BusinessBean implements
 					.get("COU"))) == 0) {
 				List<AclBranchEntity> aclBranchEntitys = (List<AclBranchEntity>) persistence
 						.query("sel_if_contain_acl_brance_select", mapParam);
-				int i = 0;
-				for (i = 0; i < aclBranchEntitys.size(); i++) {
+				for (int i = 0; i < aclBranchEntitys.size(); i++) {
 					mapParam.put("branchid", aclBranchEntitys
 							.get(i).getBranchid());
 					u = ifUser(mapParam,persistence);
@@ -938,11 +873,10 @@ public class AclBranchBean extends BusinessBean implements
 			
 			List<AclBranchEntity> aclBranchEntitys = (List<AclBranchEntity>) persistence
 					.query("sel_if_contain_acl_brance_select", mapParam);
-			int i = 0;
 			if(aclBranchEntitys.size()==0){
 				return r;
 			}else{
-				for (i = 0; i < aclBranchEntitys.size(); i++) {
+				for (int i = 0; i < aclBranchEntitys.size(); i++) {
 					// The shared map is overwritten with each child's keys before the recursive
 					// call. After this loop it holds the last child visited, not the branch first
 					// asked for.
@@ -960,7 +894,6 @@ public class AclBranchBean extends BusinessBean implements
 			}
 			
 		}catch(Exception e){
-			r = true;
 			e.printStackTrace();
 			throw new WsException();
 		}	

@@ -38,7 +38,6 @@ public class AclFuncBean extends BusinessBean implements AclFuncService {
 			// The detail insert reads logSeq from the map, so it must be put before addLogDetail
 			// runs.
 			mapParam.put("logSeq",logSeq);
-			AclLogService.getInstance();
 			AclLogService.getInstance().addLogDetail("add_investor_func_log_detail", mapParam);
 
 			// Every existing function row for the identity is deleted before the new list is

@@ -36,8 +36,6 @@ public class AclMenuBean  implements AclMenuService{
 					 PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclMenuPersistance.class);
 		    
 		    
-			AclMenuEntity amentity = new AclMenuEntity();
-			
 			List<AclMenuEntity> list = amp.query("get_jsgl_menu", mapParam);
 
 			List<HashMap> listnew = new ArrayList();
@@ -276,9 +274,7 @@ public class AclMenuBean  implements AclMenuService{
 			// Menu rights held by the customer directly take precedence. Role-derived menus are
 			// queried only when the customer has none.
 			List custMenuList = aclCustMenuPersistence.query("queryCustMenuRight", custNo);
-			boolean inheritRole = true;
 			if (custMenuList.size()>0){
-				inheritRole = false;
 				rs.setResult(custMenuList);
 			}
 			else{
@@ -335,8 +331,6 @@ public class AclMenuBean  implements AclMenuService{
 			// This loads the role-menu pairs that isRoleMenuExist checks later.
 			aclRoleMenuPersistence.queryMultiRoleMenu(roles);
 			ArrayList<HashMap<String, String>> myAclMenuEntryList = new ArrayList<HashMap<String,String>>();
-			HashMap<String, HashMap<String, String>> myAclMenuEntryMap = new 
-					HashMap<String, HashMap<String,String>>();
 
 
 			   AclMenuPersistance aclMenuPersistence = 
@@ -402,7 +396,6 @@ public class AclMenuBean  implements AclMenuService{
 						myAclMenuEntry.put("icon", icon);
 						
 						myAclMenuEntryList.add(myAclMenuEntry);
-						myAclMenuEntryMap.put(menuId, myAclMenuEntry);
 
 					}
 				}
@@ -560,8 +553,6 @@ public class AclMenuBean  implements AclMenuService{
 		    // The roleid is converted through String.valueOf, so a missing value becomes "null".
 		    // parseInt then throws, and the catch turns that into a WsException.
 		    Integer roleid = Integer.parseInt(String.valueOf(mapParam.get("roleid")));
-			AclMenuEntity amentity = new AclMenuEntity();
-			
 			//系统列表
 			List<AclMenuEntity> menu_zx_list = amp.query("get_menuZx", roleid);
 		

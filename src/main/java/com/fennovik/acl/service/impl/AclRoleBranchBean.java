@@ -43,7 +43,6 @@ public class AclRoleBranchBean extends BusinessBean implements AclRoleBranchserv
 			AclLogService.getInstance().addLog(map, logEntity);
 			// 插入日志明细
 			map.put("logSeq", logSeq);
-			AclLogService.getInstance();
 			// The map passed here already carries logSeq, so the detail statement can use the same
 			// serial number given to the header above.
 			AclLogService.getInstance().addLogDetail("add_role_branch_log_detail", map);
@@ -97,7 +96,6 @@ public class AclRoleBranchBean extends BusinessBean implements AclRoleBranchserv
 			AclLogService.getInstance().addLog(map, logEntity);
 			// 插入日志明细
 			map.put("logSeq", logSeq);
-			AclLogService.getInstance();
 			AclLogService.getInstance().addLogDetail("add_role_branch_log_detail", map);
 
 			// All existing branch rows of the role are deleted before the inserts, so branchids
@@ -152,7 +150,6 @@ public class AclRoleBranchBean extends BusinessBean implements AclRoleBranchserv
 			AclLogService.getInstance().addLog(map, logEntity);
 			// 插入日志明细
 			map.put("logSeq", logSeq);
-			AclLogService.getInstance();
 			AclLogService.getInstance().addLogDetail("add_role_sq_branch_log_detail", map);
 
 			// Same replace rule as aclRoleBranchUpd, applied to the authorization rows that
@@ -210,7 +207,6 @@ public class AclRoleBranchBean extends BusinessBean implements AclRoleBranchserv
 			AclLogService.getInstance().addLog(map, logEntity);
 			// 插入日志明细
 			map.put("logSeq", logSeq);
-			AclLogService.getInstance();
 			AclLogService.getInstance().addLogDetail("add_role_sq_branch_log_detail", map);
 			// No delete precedes these inserts, so the ids are added on top of the role's existing
 			// authorization rows.

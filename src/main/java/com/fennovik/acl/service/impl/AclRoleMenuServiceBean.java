@@ -58,7 +58,6 @@ public class AclRoleMenuServiceBean extends BusinessBean implements AclRoleMenuS
 			AclLogService.getInstance().addLog(mapParam, logEntity);
 			// 插入日志明细
 			mapParam.put("logSeq", logSeq);
-			AclLogService.getInstance();
 			AclLogService.getInstance().addLogDetail("add_role_menu_log_detail", mapParam);
 
 			AclRoleMenuPersistance acl_role_menuPersistance = PersistenceBeanFactory
@@ -128,7 +127,6 @@ public class AclRoleMenuServiceBean extends BusinessBean implements AclRoleMenuS
 			AclLogService.getInstance().addLog(mapParam, logEntity);
 			// 插入日志明细
 			mapParam.put("logSeq", logSeq);
-			AclLogService.getInstance();
 			AclLogService.getInstance().addLogDetail("add_role_sq_menu_log_detail", mapParam);
 
 			AclRoleMenuPersistance acl_role_menuPersistance = PersistenceBeanFactory
@@ -195,18 +193,12 @@ public class AclRoleMenuServiceBean extends BusinessBean implements AclRoleMenuS
 				set.add(menu_map);
 				
 				// 逐级向上收集父菜单，直到根节点(-1)
-				String parentMenuId_p = "";
 				current_menuId = parentMenuId;
 				// The walk ends only on a parentId of "-1", and each step issues one
 				// get_parentMenu query.
 				while(! current_menuId.equals("-1")){
 					Map<String,String> parentMenumap = queryParentMenu(current_menuId);
-					String menuId_p = parentMenumap.get("menuId");
-					String menuName_p = parentMenumap.get("menuName");
-					parentMenuId_p = parentMenumap.get("parentId");
-					parentMenumap.put("menuId", menuId_p);
-					parentMenumap.put("menuName", menuName_p);
-					parentMenumap.put("parentId", parentMenuId_p);
+					String parentMenuId_p = parentMenumap.get("parentId");
 					set.add(parentMenumap);
 					current_menuId = parentMenuId_p;
 				}
