@@ -1,7 +1,6 @@
 package com.fennovik.acl.service.impl;
 
 import com.fennovik.acl.entity.AclBranchEntity;
-import com.fennovik.acl.entity.AclMenuEntity;
 import com.fennovik.acl.persistence.AclBranchPersistance;
 import com.fennovik.acl.service.AclBranchService;
 import com.fennovik.otcp.service.IAccountNoService;
@@ -110,58 +109,58 @@ public class AclBranchBean extends BusinessBean implements
 					if(count>0){
 						//配有机构
 						String current_branchId = "";
-						List l1=persistance.query("cust_branch_query",custid);
+						List branchRows=persistance.query("cust_branch_query",custid);
 						Set set = new HashSet();
-						for(int i=0;i<l1.size();i++){
-							Map<String, String> menu_map =  new HashMap<String, String>();
-							String sid = String.valueOf(((Map) l1.get(i)).get("SID"));
-							String text = String.valueOf(((Map)l1.get(i)).get("TEXT"));
-							String branchname = String.valueOf(((Map)l1.get(i)).get("BRANCHNAME"));
-							String chinesename = String.valueOf(((Map)l1.get(i)).get("CHINESENAME"));
-							String parentbranchid = String.valueOf(((Map)l1.get(i)).get("PARENTBRANCHID"));
-							String branchtype = String.valueOf(((Map)l1.get(i)).get("BRANCHTYPE"));
-							String showorder = String.valueOf(((Map)l1.get(i)).get("SHOWORDER"));
-							String customerno = String.valueOf(((Map)l1.get(i)).get("CUSTOMERNO"));
-							String outercode = String.valueOf(((Map)l1.get(i)).get("OUTERCODE"));
-							String orgtype = String.valueOf(((Map)l1.get(i)).get("ORGTYPE"));
-							String type = String.valueOf(((Map)l1.get(i)).get("TYPE"));
-							String iconCls = String.valueOf(((Map)l1.get(i)).get("iconCls"));
-							String begin = String.valueOf(((Map)l1.get(i)).get("BEGIN"));
-							String end = String.valueOf(((Map)l1.get(i)).get("END"));
-							String userNum = String.valueOf(((Map)l1.get(i)).get("USERNUM"));
+						for(int i=0;i<branchRows.size();i++){
+							Map<String, String> branch_map =  new HashMap<String, String>();
+							String sid = String.valueOf(((Map) branchRows.get(i)).get("SID"));
+							String text = String.valueOf(((Map)branchRows.get(i)).get("TEXT"));
+							String branchname = String.valueOf(((Map)branchRows.get(i)).get("BRANCHNAME"));
+							String chinesename = String.valueOf(((Map)branchRows.get(i)).get("CHINESENAME"));
+							String parentbranchid = String.valueOf(((Map)branchRows.get(i)).get("PARENTBRANCHID"));
+							String branchtype = String.valueOf(((Map)branchRows.get(i)).get("BRANCHTYPE"));
+							String showorder = String.valueOf(((Map)branchRows.get(i)).get("SHOWORDER"));
+							String customerno = String.valueOf(((Map)branchRows.get(i)).get("CUSTOMERNO"));
+							String outercode = String.valueOf(((Map)branchRows.get(i)).get("OUTERCODE"));
+							String orgtype = String.valueOf(((Map)branchRows.get(i)).get("ORGTYPE"));
+							String type = String.valueOf(((Map)branchRows.get(i)).get("TYPE"));
+							String iconCls = String.valueOf(((Map)branchRows.get(i)).get("iconCls"));
+							String begin = String.valueOf(((Map)branchRows.get(i)).get("BEGIN"));
+							String end = String.valueOf(((Map)branchRows.get(i)).get("END"));
+							String userNum = String.valueOf(((Map)branchRows.get(i)).get("USERNUM"));
 							
-							menu_map.put("SID", sid);
-							menu_map.put("TEXT", text);
-							menu_map.put("BRANCHNAME", branchname);
-							menu_map.put("CHINESENAME", chinesename);
-							menu_map.put("PARENTBRANCHID", parentbranchid);
-							menu_map.put("BRANCHTYPE", branchtype);
-							menu_map.put("SHOWORDER", showorder);
-							menu_map.put("CUSTOMERNO", customerno);
-							menu_map.put("OUTERCODE", outercode);
-							menu_map.put("ORGTYPE", orgtype);
-							menu_map.put("TYPE", type);
-							menu_map.put("BEGIN", begin);
-							menu_map.put("END", end);
-							menu_map.put("USERNUM", userNum);
-							menu_map.put("iconCls",iconCls);
+							branch_map.put("SID", sid);
+							branch_map.put("TEXT", text);
+							branch_map.put("BRANCHNAME", branchname);
+							branch_map.put("CHINESENAME", chinesename);
+							branch_map.put("PARENTBRANCHID", parentbranchid);
+							branch_map.put("BRANCHTYPE", branchtype);
+							branch_map.put("SHOWORDER", showorder);
+							branch_map.put("CUSTOMERNO", customerno);
+							branch_map.put("OUTERCODE", outercode);
+							branch_map.put("ORGTYPE", orgtype);
+							branch_map.put("TYPE", type);
+							branch_map.put("BEGIN", begin);
+							branch_map.put("END", end);
+							branch_map.put("USERNUM", userNum);
+							branch_map.put("iconCls",iconCls);
 							if(!parentbranchid.equals("null"))
-							menu_map.put("_parentId", parentbranchid);
+							branch_map.put("_parentId", parentbranchid);
 							
 							// The set holds HashMaps, which compare by content. A shared ancestor
 							// reached from several assigned branches is therefore added only once,
 							// but only if every field matches.
-							set.add(menu_map);
+							set.add(branch_map);
 							current_branchId = parentbranchid;
 							// Columns are read with String.valueOf, so a missing PARENTBRANCHID
 							// arrives as the four-letter string "null". That string marks the root
 							// and ends the walk up the ancestors.
 							while(!current_branchId.equals("null")){
-								Map<String, String> parentMenumap = queryParentBranch_2(current_branchId);
-								String parentbranchid_p = parentMenumap.get("PARENTBRANCHID");
+								Map<String, String> parentBranchMap = queryParentBranchDetail(current_branchId);
+								String parentbranchid_p = parentBranchMap.get("PARENTBRANCHID");
 								if(!parentbranchid_p.equals("null"))
-								parentMenumap.put("_parentId", parentbranchid_p);
-								set.add(parentMenumap);
+								parentBranchMap.put("_parentId", parentbranchid_p);
+								set.add(parentBranchMap);
 								current_branchId = parentbranchid_p;
 							}
 						}
@@ -198,22 +197,22 @@ public class AclBranchBean extends BusinessBean implements
 								HashMap parMap = new HashMap();
 								parMap.put("branchId", current_branchId);
 								parMap.put("wsuser", custid);
-								Map<String, String> parentMenumap = queryParentBranch_3(parMap);
-								if(parentMenumap.size()!=0){
-									String sid_p = parentMenumap.get("SID");
-									String parentbranchid_p = parentMenumap.get("PARENTBRANCHID");
-									parentMenumap.put("TYPE", "conflict_data_wqx");
+								Map<String, String> parentBranchMap = queryParentBranchDetailForUser(parMap);
+								if(parentBranchMap.size()!=0){
+									String sid_p = parentBranchMap.get("SID");
+									String parentbranchid_p = parentBranchMap.get("PARENTBRANCHID");
+									parentBranchMap.put("TYPE", "conflict_data_wqx");
 									// Root ancestors get no "_parentId" key at all, so they have
 									// no parent in the tree.
 									if(!parentbranchid_p.equals("null"))
-									parentMenumap.put("_parentId", parentbranchid_p);
+									parentBranchMap.put("_parentId", parentbranchid_p);
 									
 									if(sids.contains(sid_p)){
 										//系统中已存在其他数据机构
 										
 									}else{
 										//系统中不存在
-										set.add(parentMenumap);
+										set.add(parentBranchMap);
 									}
 									// The SID is recorded whether or not it was added, so later
 									// walks that reach the same ancestor skip it. The walk itself
@@ -259,27 +258,27 @@ public class AclBranchBean extends BusinessBean implements
 	 * Unlike the other parent lookups, this one also passes wsuser to the query. It returns an
 	 * empty map when no row is found, which the caller treats as reaching the root.
 	 */
-	private Map<String, String> queryParentBranch_3(HashMap mapParam) {
+	private Map<String, String> queryParentBranchDetailForUser(HashMap mapParam) {
 		Map<String, String> map =  new HashMap<String, String>();
 		try{
 			AclBranchPersistance persistance = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
-			List<AclMenuEntity> branch_list = (List<AclMenuEntity>)persistance.query("get_parentBranch_3",mapParam);
+			List<Map> branch_list = persistance.query("get_parentBranch_3",mapParam);
 			if(branch_list!=null&&branch_list.size()!=0){
-				map.put("SID", String.valueOf(((Map)branch_list.get(0)).get("SID")));
-				map.put("TEXT", String.valueOf(((Map)branch_list.get(0)).get("TEXT")));
-				map.put("BRANCHNAME", String.valueOf(((Map)branch_list.get(0)).get("BRANCHNAME")));
-				map.put("CHINESENAME", String.valueOf(((Map)branch_list.get(0)).get("CHINESENAME")));
-				map.put("PARENTBRANCHID", String.valueOf(((Map)branch_list.get(0)).get("PARENTBRANCHID")));
-				map.put("BRANCHTYPE", String.valueOf(((Map)branch_list.get(0)).get("BRANCHTYPE")));
-				map.put("SHOWORDER", String.valueOf(((Map)branch_list.get(0)).get("SHOWORDER")));
-				map.put("CUSTOMERNO", String.valueOf(((Map)branch_list.get(0)).get("CUSTOMERNO")));
-				map.put("OUTERCODE", String.valueOf(((Map)branch_list.get(0)).get("OUTERCODE")));
-				map.put("ORGTYPE", String.valueOf(((Map)branch_list.get(0)).get("ORGTYPE")));
-				map.put("TYPE", String.valueOf(((Map)branch_list.get(0)).get("TYPE")));
-				map.put("iconCls", String.valueOf(((Map)branch_list.get(0)).get("iconCls")));
-				map.put("BEGIN", String.valueOf(((Map)branch_list.get(0)).get("BEGIN")));
-				map.put("END", String.valueOf(((Map)branch_list.get(0)).get("END")));
-				map.put("USERNUM", String.valueOf(((Map)branch_list.get(0)).get("USERNUM")));
+				map.put("SID", String.valueOf(branch_list.get(0).get("SID")));
+				map.put("TEXT", String.valueOf(branch_list.get(0).get("TEXT")));
+				map.put("BRANCHNAME", String.valueOf(branch_list.get(0).get("BRANCHNAME")));
+				map.put("CHINESENAME", String.valueOf(branch_list.get(0).get("CHINESENAME")));
+				map.put("PARENTBRANCHID", String.valueOf(branch_list.get(0).get("PARENTBRANCHID")));
+				map.put("BRANCHTYPE", String.valueOf(branch_list.get(0).get("BRANCHTYPE")));
+				map.put("SHOWORDER", String.valueOf(branch_list.get(0).get("SHOWORDER")));
+				map.put("CUSTOMERNO", String.valueOf(branch_list.get(0).get("CUSTOMERNO")));
+				map.put("OUTERCODE", String.valueOf(branch_list.get(0).get("OUTERCODE")));
+				map.put("ORGTYPE", String.valueOf(branch_list.get(0).get("ORGTYPE")));
+				map.put("TYPE", String.valueOf(branch_list.get(0).get("TYPE")));
+				map.put("iconCls", String.valueOf(branch_list.get(0).get("iconCls")));
+				map.put("BEGIN", String.valueOf(branch_list.get(0).get("BEGIN")));
+				map.put("END", String.valueOf(branch_list.get(0).get("END")));
+				map.put("USERNUM", String.valueOf(branch_list.get(0).get("USERNUM")));
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -577,10 +576,10 @@ public class AclBranchBean extends BusinessBean implements
 			// The two branches swap showorder values. With current=300 and before=200, current
 			// becomes 200 and before becomes 300. Both rows are written, so one failed update
 			// leaves two siblings with the same showorder.
-			int convert = aclbranchentity_current.getShoworder();
+			int showorder = aclbranchentity_current.getShoworder();
 			aclbranchentity_current.setShoworder(aclbranchentity_before
 					.getShoworder());
-			aclbranchentity_before.setShoworder(convert);
+			aclbranchentity_before.setShoworder(showorder);
 			
 			persistance.update("upd_qxgl_jggl_wzyd_update", aclbranchentity_current);
 			persistance.update("upd_qxgl_jggl_wzyd_update", aclbranchentity_before);
@@ -632,15 +631,15 @@ public class AclBranchBean extends BusinessBean implements
 				rs.setResult(2);// 已是该组最末端
 				return rs;
 			}
-			AclBranchEntity aclbranchentity_before = all.get(k+1);
+			AclBranchEntity aclbranchentity_after = all.get(k+1);
 			AclBranchEntity aclbranchentity_current = all.get(k);
-			int convert = aclbranchentity_current.getShoworder();
-			aclbranchentity_current.setShoworder(aclbranchentity_before
+			int showorder = aclbranchentity_current.getShoworder();
+			aclbranchentity_current.setShoworder(aclbranchentity_after
 					.getShoworder());
-			aclbranchentity_before.setShoworder(convert);
+			aclbranchentity_after.setShoworder(showorder);
 
 			persistance.update("upd_qxgl_jggl_wzyd_update", aclbranchentity_current);
-			persistance.update("upd_qxgl_jggl_wzyd_update", aclbranchentity_before);
+			persistance.update("upd_qxgl_jggl_wzyd_update", aclbranchentity_after);
 
 			rs.setErrorCode("1");
 			rs.setErrorMessage("下移成功");
@@ -674,19 +673,19 @@ public class AclBranchBean extends BusinessBean implements
 			map.put("servicelogininfo", mapParam.get("servicelogininfo"));
 			
 			AclBranchPersistance persistence = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
-			boolean u = ifUser(mapParam,persistence);//检查机构是否被其它人使用(判断是否有角色)
+			boolean hasRole = ifUser(mapParam,persistence);//检查机构是否被其它人使用(判断是否有角色)
 			
-			System.out.println(u);
+			System.out.println(hasRole);
 			// A branch that has roles, itself or in any child branch, is not deleted and returns
 			// result 0.
-			if (u) {//是否有角色
+			if (hasRole) {//是否有角色
 				rs.setErrorCode("1");
 				rs.setErrorMessage("含有角色");
 				rs.setResType(1);
 				rs.setResult(0);// 失败
 			} else {
-				boolean r = delBranch(map,persistence);//递归删除
-				if (r) {
+				boolean interrupted = delBranch(map,persistence);//递归删除
+				if (interrupted) {
 					rs.setErrorCode("1");
 					rs.setErrorMessage("删除出现异常");
 					rs.setResType(1);
@@ -725,24 +724,24 @@ public class AclBranchBean extends BusinessBean implements
 			AclBranchPersistance persistance = PersistenceBeanFactory
 					.getPersistenceBeanFactory().getBean(
 							AclBranchPersistance.class);
-			List<AclMenuEntity> branch_list = (List<AclMenuEntity>) persistance
+			List<Map> branch_list = persistance
 					.query("get_jsgl_jgqx_qry_v",mapParam);
 			// Same ancestor walk as in loadBranchInfo, but with only ID, TEXT and PARENTID. The
 			// set removes ancestors shared by several authorised branches.
 			for (int i = 0; i < branch_list.size(); i++) {
-				Map<String, String> menu_map = new HashMap<String, String>();
-				String branchId = String.valueOf(((Map) branch_list.get(i)).get("ID"));
-				String branchName = String.valueOf(((Map)branch_list.get(i)).get("TEXT"));
-				String parentBranchId = String.valueOf(((Map)branch_list.get(i)).get("PARENTID"));
-				menu_map.put("ID", branchId);
-				menu_map.put("TEXT", branchName);
-				menu_map.put("PARENTID", parentBranchId);
-				set.add(menu_map);
+				Map<String, String> branch_map = new HashMap<String, String>();
+				String branchId = String.valueOf(branch_list.get(i).get("ID"));
+				String branchName = String.valueOf(branch_list.get(i).get("TEXT"));
+				String parentBranchId = String.valueOf(branch_list.get(i).get("PARENTID"));
+				branch_map.put("ID", branchId);
+				branch_map.put("TEXT", branchName);
+				branch_map.put("PARENTID", parentBranchId);
+				set.add(branch_map);
 				current_branchId = parentBranchId;
 				while(!current_branchId.equals("null")){
-					Map<String, String> parentMenumap = queryParentBranch(current_branchId);
-					String parentBranchId_p = parentMenumap.get("PARENTID");
-					set.add(parentMenumap);
+					Map<String, String> parentBranchMap = queryParentBranch(current_branchId);
+					String parentBranchId_p = parentBranchMap.get("PARENTID");
+					set.add(parentBranchMap);
 					current_branchId = parentBranchId_p;
 				}
 			}
@@ -768,10 +767,10 @@ public class AclBranchBean extends BusinessBean implements
 		Map<String, String> map =  new HashMap<String, String>();
 		try{
 			AclBranchPersistance persistance = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
-			List<AclMenuEntity> branch_list = (List<AclMenuEntity>)persistance.query("get_parentBranch",branchId);
-			map.put("ID", String.valueOf(((Map)branch_list.get(0)).get("BRANCHID")));
-			map.put("TEXT", String.valueOf(((Map)branch_list.get(0)).get("BRANCHNAME")));
-			map.put("PARENTID", String.valueOf(((Map)branch_list.get(0)).get("PARENTBRANCHID")));
+			List<Map> branch_list = persistance.query("get_parentBranch",branchId);
+			map.put("ID", String.valueOf(branch_list.get(0).get("BRANCHID")));
+			map.put("TEXT", String.valueOf(branch_list.get(0).get("BRANCHNAME")));
+			map.put("PARENTID", String.valueOf(branch_list.get(0).get("PARENTBRANCHID")));
 		}catch(Exception e){
 			e.printStackTrace();
 			
@@ -779,26 +778,26 @@ public class AclBranchBean extends BusinessBean implements
 		return map;
 	}
 	
-	private Map<String, String> queryParentBranch_2(String branchId) {
+	private Map<String, String> queryParentBranchDetail(String branchId) {
 		Map<String, String> map =  new HashMap<String, String>();
 		try{
 			AclBranchPersistance persistance = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclBranchPersistance.class);
-			List<AclMenuEntity> branch_list = (List<AclMenuEntity>)persistance.query("get_parentBranch_2",branchId);
-			map.put("SID", String.valueOf(((Map)branch_list.get(0)).get("SID")));
-			map.put("TEXT", String.valueOf(((Map)branch_list.get(0)).get("TEXT")));
-			map.put("BRANCHNAME", String.valueOf(((Map)branch_list.get(0)).get("BRANCHNAME")));
-			map.put("CHINESENAME", String.valueOf(((Map)branch_list.get(0)).get("CHINESENAME")));
-			map.put("PARENTBRANCHID", String.valueOf(((Map)branch_list.get(0)).get("PARENTBRANCHID")));
-			map.put("BRANCHTYPE", String.valueOf(((Map)branch_list.get(0)).get("BRANCHTYPE")));
-			map.put("SHOWORDER", String.valueOf(((Map)branch_list.get(0)).get("SHOWORDER")));
-			map.put("CUSTOMERNO", String.valueOf(((Map)branch_list.get(0)).get("CUSTOMERNO")));
-			map.put("OUTERCODE", String.valueOf(((Map)branch_list.get(0)).get("OUTERCODE")));
-			map.put("ORGTYPE", String.valueOf(((Map)branch_list.get(0)).get("ORGTYPE")));
-			map.put("TYPE", String.valueOf(((Map)branch_list.get(0)).get("TYPE")));
-			map.put("iconCls", String.valueOf(((Map)branch_list.get(0)).get("iconCls")));
-			map.put("BEGIN", String.valueOf(((Map)branch_list.get(0)).get("BEGIN")));
-			map.put("END", String.valueOf(((Map)branch_list.get(0)).get("END")));
-			map.put("USERNUM", String.valueOf(((Map)branch_list.get(0)).get("USERNUM")));
+			List<Map> branch_list = persistance.query("get_parentBranch_2",branchId);
+			map.put("SID", String.valueOf(branch_list.get(0).get("SID")));
+			map.put("TEXT", String.valueOf(branch_list.get(0).get("TEXT")));
+			map.put("BRANCHNAME", String.valueOf(branch_list.get(0).get("BRANCHNAME")));
+			map.put("CHINESENAME", String.valueOf(branch_list.get(0).get("CHINESENAME")));
+			map.put("PARENTBRANCHID", String.valueOf(branch_list.get(0).get("PARENTBRANCHID")));
+			map.put("BRANCHTYPE", String.valueOf(branch_list.get(0).get("BRANCHTYPE")));
+			map.put("SHOWORDER", String.valueOf(branch_list.get(0).get("SHOWORDER")));
+			map.put("CUSTOMERNO", String.valueOf(branch_list.get(0).get("CUSTOMERNO")));
+			map.put("OUTERCODE", String.valueOf(branch_list.get(0).get("OUTERCODE")));
+			map.put("ORGTYPE", String.valueOf(branch_list.get(0).get("ORGTYPE")));
+			map.put("TYPE", String.valueOf(branch_list.get(0).get("TYPE")));
+			map.put("iconCls", String.valueOf(branch_list.get(0).get("iconCls")));
+			map.put("BEGIN", String.valueOf(branch_list.get(0).get("BEGIN")));
+			map.put("END", String.valueOf(branch_list.get(0).get("END")));
+			map.put("USERNUM", String.valueOf(branch_list.get(0).get("USERNUM")));
 		}catch(Exception e){
 			e.printStackTrace();
 			
@@ -814,7 +813,7 @@ public class AclBranchBean extends BusinessBean implements
 	 * @throws WsException
 	 */
 	public boolean ifUser(HashMap mapParam,AclBranchPersistance persistence) throws WsException{
-		boolean u = false;	
+		boolean hasRole = false;	
 		try {
 			List list = persistence.query(
 					"sel_if_user_acl_role_select", mapParam);
@@ -829,22 +828,22 @@ public class AclBranchBean extends BusinessBean implements
 				for (int i = 0; i < aclBranchEntitys.size(); i++) {
 					mapParam.put("branchid", aclBranchEntitys
 							.get(i).getBranchid());
-					u = ifUser(mapParam,persistence);
-					if (u) {
-						return u;
+					hasRole = ifUser(mapParam,persistence);
+					if (hasRole) {
+						return hasRole;
 					} else {
 						continue;
 					}
 				}
 			} else {
-				u = true;
-				return u;
+				hasRole = true;
+				return hasRole;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new WsException();
 		}
-		return u;
+		return hasRole;
 	}
 
 	/**
@@ -855,7 +854,7 @@ public class AclBranchBean extends BusinessBean implements
 	 * @throws WsException
 	 */
 	public boolean delBranch(HashMap mapParam,AclBranchPersistance persistence) throws WsException{
-		boolean r = false;	
+		boolean interrupted = false;	
 		try{
 			// The order is: delete this branch, log it, delete its account-code range, then handle
 			// the children. A failure at any step is rethrown as WsException, and the steps before
@@ -874,7 +873,7 @@ public class AclBranchBean extends BusinessBean implements
 			List<AclBranchEntity> aclBranchEntitys = (List<AclBranchEntity>) persistence
 					.query("sel_if_contain_acl_brance_select", mapParam);
 			if(aclBranchEntitys.size()==0){
-				return r;
+				return interrupted;
 			}else{
 				for (int i = 0; i < aclBranchEntitys.size(); i++) {
 					// The shared map is overwritten with each child's keys before the recursive
@@ -887,10 +886,10 @@ public class AclBranchBean extends BusinessBean implements
 					mapParam.put("exchangeid",aclBranchEntitys
 							.get(i).getExchangeid());
 					persistence.delete("del_qxgl_jggl_delete",mapParam);	
-					r = delBranch(mapParam,persistence);
+					interrupted = delBranch(mapParam,persistence);
 				}
 			
-				return r;
+				return interrupted;
 			}
 			
 		}catch(Exception e){

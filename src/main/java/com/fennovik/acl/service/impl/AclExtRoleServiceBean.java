@@ -138,11 +138,11 @@ public class AclExtRoleServiceBean extends AclRoleSeviceBean {
 		Vector<String> param_branchids = new Vector<String>(1,1);
 		for(int i=0;i<parents.size();i++){
 			mapParam.put("branchid", ((HashMap)parents.get(i)).get("BRANCHID").toString());
-			 List o2= amp.query("select_childs_by_parentid",mapParam);
+			 List childsList= amp.query("select_childs_by_parentid",mapParam);
 			 // The first row is read without a size check. A parent whose CHILDS is null is
 			 // skipped entirely.
-			 if(((Map)o2.get(0)).get("CHILDS") == null) continue;
-			 branchids = ((Map)o2.get(0)).get("CHILDS").toString();
+			 if(((Map)childsList.get(0)).get("CHILDS") == null) continue;
+			 branchids = ((Map)childsList.get(0)).get("CHILDS").toString();
 			 par_childs.put(((HashMap)parents.get(i)).get("BRANCHID").toString(), branchids);
 			 //判断当前机构下面是不是存在无直属岗位的信息
 			 String[] s_branchids = branchids.split(",");
@@ -342,9 +342,9 @@ public class AclExtRoleServiceBean extends AclRoleSeviceBean {
 		Vector<String> param_branchids = new Vector<String>(1,1);
 		for(int i=0;i<parents.size();i++){
 			mapParam.put("branchid", ((HashMap)parents.get(i)).get("BRANCHID").toString());
-			 List o2= amp.query("select_childs_by_parentid",mapParam);
-			 if(((Map)o2.get(0)).get("CHILDS") == null) continue;
-			 branchids = ((Map)o2.get(0)).get("CHILDS").toString();
+			 List childsList= amp.query("select_childs_by_parentid",mapParam);
+			 if(((Map)childsList.get(0)).get("CHILDS") == null) continue;
+			 branchids = ((Map)childsList.get(0)).get("CHILDS").toString();
 			 par_childs.put(((HashMap)parents.get(i)).get("BRANCHID").toString(), branchids);
 			 //判断当前机构下面是不是存在无直属岗位的信息
 			 String[] s_branchids = branchids.split(",");

@@ -29,8 +29,8 @@ public class AclLogService extends BusinessBean {
 	}
 	@SuppressWarnings("unchecked")
 	public void addLogDetail(String sql,Map mapParam) throws Exception{
-		AclRolePersistance persitance = PersistenceBeanFactory
+		AclRolePersistance persistance = PersistenceBeanFactory
 				.getPersistenceBeanFactory().getBean(AclRolePersistance.class);
-		persitance.insert(sql, mapParam);
+		persistance.insert(sql, mapParam);
 	}
 }

@@ -554,20 +554,20 @@ public class AclMenuBean  implements AclMenuService{
 		    // parseInt then throws, and the catch turns that into a WsException.
 		    Integer roleid = Integer.parseInt(String.valueOf(mapParam.get("roleid")));
 			//系统列表
-			List<AclMenuEntity> menu_zx_list = amp.query("get_menuZx", roleid);
+			List<Map> menu_zx_list = amp.query("get_menuZx", roleid);
 		
 			List<HashMap> listnew = new ArrayList();
 
 			for(int i = 0;i < menu_zx_list.size();i++)
 			{		
 				// Rows here are maps keyed by upper-case column names, not entities.
-				String parentId = String.valueOf(((Map)menu_zx_list.get(i)).get("PARENTMENUID"));
-				List l = amp.query("get_menuByParentId", parentId);
+				String parentId = String.valueOf(menu_zx_list.get(i).get("PARENTMENUID"));
+				List parentMenus = amp.query("get_menuByParentId", parentId);
 				
 				HashMap resMap = new HashMap();
-				resMap.put("menuId", String.valueOf(((Map)l.get(0)).get("MENUID")));			
-				resMap.put("menuName", String.valueOf(((Map)l.get(0)).get("MENUNAME")));			
-				resMap.put("parentId", String.valueOf(((Map)l.get(0)).get("PARENTMENUID")));				
+				resMap.put("menuId", String.valueOf(((Map)parentMenus.get(0)).get("MENUID")));			
+				resMap.put("menuName", String.valueOf(((Map)parentMenus.get(0)).get("MENUNAME")));			
+				resMap.put("parentId", String.valueOf(((Map)parentMenus.get(0)).get("PARENTMENUID")));				
 
 				listnew.add(resMap);				
 			}
@@ -603,10 +603,10 @@ public class AclMenuBean  implements AclMenuService{
 				 PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclMenuPersistance.class);
 		
 		if (!parentId.equals("-1")){
-			List l = amp.query("qry_menuById", menuId);
+			List menus = amp.query("qry_menuById", menuId);
 
 			//根据菜单表Id查询父Id
-			String p_id = String.valueOf(((Map)l.get(0)).get("PARENTID"));			
+			String p_id = String.valueOf(((Map)menus.get(0)).get("PARENTID"));			
 			
 			if(!p_id.equals("-1"))
 			{

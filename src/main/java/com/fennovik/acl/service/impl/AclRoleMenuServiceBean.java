@@ -1,6 +1,5 @@
 package com.fennovik.acl.service.impl;
 
-import com.fennovik.acl.entity.AclMenuEntity;
 import com.fennovik.acl.entity.AclRoleMenuEntity;
 import com.fennovik.acl.persistence.AclMenuPersistance;
 import com.fennovik.acl.persistence.AclRoleMenuPersistance;
@@ -180,13 +179,13 @@ public class AclRoleMenuServiceBean extends BusinessBean implements AclRoleMenuS
 		try {
 			AclMenuPersistance amp = PersistenceBeanFactory
 					.getPersistenceBeanFactory().getBean(AclMenuPersistance.class);
-			List<AclMenuEntity> menu_list = (List<AclMenuEntity>)amp.query("get_grant_menu_v",mapParam);
+			List<Map> menu_list = amp.query("get_grant_menu_v",mapParam);
 			
 			for(int i=0;i<menu_list.size();i++){
 				Map<String,String> menu_map = new HashMap<String,String>();
-				String menuId = String.valueOf(((Map) menu_list.get(i)).get("menuId"));
-				String menuName = String.valueOf(((Map) menu_list.get(i)).get("menuName"));
-				String parentMenuId = String.valueOf(((Map) menu_list.get(i)).get("parentId"));
+				String menuId = String.valueOf(menu_list.get(i).get("menuId"));
+				String menuName = String.valueOf(menu_list.get(i).get("menuName"));
+				String parentMenuId = String.valueOf(menu_list.get(i).get("parentId"));
 				menu_map.put("menuId", menuId);
 				menu_map.put("menuName", menuName);
 				menu_map.put("parentId", parentMenuId);
@@ -226,10 +225,10 @@ public class AclRoleMenuServiceBean extends BusinessBean implements AclRoleMenuS
 			AclMenuPersistance amp = PersistenceBeanFactory
 					.getPersistenceBeanFactory().getBean(AclMenuPersistance.class);
 			// Only the first matching row is read; a missing parent row or any failure is thrown.
-			List<AclMenuEntity> menu_list = (List<AclMenuEntity>)amp.query("get_parentMenu",menuId);
-			map.put("menuId", String.valueOf(((Map) menu_list.get(0)).get("menuId")));
-			map.put("menuName", String.valueOf(((Map) menu_list.get(0)).get("menuName")));
-			map.put("parentId", String.valueOf(((Map) menu_list.get(0)).get("parentId")));
+			List<Map> menu_list = amp.query("get_parentMenu",menuId);
+			map.put("menuId", String.valueOf(menu_list.get(0).get("menuId")));
+			map.put("menuName", String.valueOf(menu_list.get(0).get("menuName")));
+			map.put("parentId", String.valueOf(menu_list.get(0).get("parentId")));
 		}catch(Exception e){
 			e.printStackTrace();
 			throw new WsException(e);

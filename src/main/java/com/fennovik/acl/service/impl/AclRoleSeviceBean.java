@@ -160,14 +160,14 @@ public class AclRoleSeviceBean extends BusinessBean implements AclRoleSevice {
         try {
             List group = null;
             List rootGroup = null;
-            boolean isNull = true;
+            boolean hasParent = true;
             List filters = new ArrayList();
             String branchids = "";
             String keys = "";
             String selfBranchId = "";
             int j = 0;
             // walk up the branch hierarchy until a branch without parent is reached
-            while (isNull) {
+            while (hasParent) {
                 group = persistance.query("sel_qxgl_jggl_group_select1", mapParam);
                 filters.add(((Map) group.get(0)).get("SID").toString());
                 for (int m = 0; m < group.size(); m++) {
@@ -185,7 +185,7 @@ public class AclRoleSeviceBean extends BusinessBean implements AclRoleSevice {
                 }
                 resList.addAll(group);
                 if (((Map) group.get(0)).get("PARENTBRANCHID") == null) {
-                    isNull = false;
+                    hasParent = false;
                     rootGroup = group;
                     break;
                 }
