@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /** 机构、用户机构与角色机构的请求；每个测试只改自己的行 */
-public class BranchJobsTest extends AclTestSupport {
+public class BranchServiceTest extends AclTestSupport {
 
 	private static final String[] DB = { "serverid=1", "exchangeid=1" };
 

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /** 菜单、功能与角色菜单的请求；每个测试只改自己的行 */
-public class MenuJobsTest extends AclTestSupport {
+public class MenuServiceTest extends AclTestSupport {
 
 	@Test
 	public void menuTreesOfAllAndOfARole() throws Exception {
@@ -30,7 +30,7 @@ public class MenuJobsTest extends AclTestSupport {
 	public void queryMenuZxReadsTheParentOfEveryItem() throws Exception {
 		assertEquals("M1<-1 M2<-1 ", ids(rows("aclMenuService", "queryMenuZx", "roleid=1"), "menuId", "parentId"));
 		assertEquals("M1<-1 M2<-1 ", ids(rows("aclMenuService", "queryMenuSq", "roleid=1"), "menuId", "parentId"));
-		assertEquals("0001<null 0002<0001 ", ids(rows("aclMenuService", "queryBranchZx", "roleid=1"), "branchId", "parentId"));
+		assertEquals("0001<null 0002<0001 ", ids(rows("aclMenuService", "queryBranchZx", "roleid=2"), "branchId", "parentId"));
 	}
 
 	@Test(expected = WsException.class)

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /** 角色、员工、证件与登录信息的请求；每个测试只改自己的行 */
-public class RoleJobsTest extends AclTestSupport {
+public class RoleServiceTest extends AclTestSupport {
 
 	@Test
 	public void roleIsAddedUpdatedAndDeletedWithItsLinksAndLogs() throws Exception {
