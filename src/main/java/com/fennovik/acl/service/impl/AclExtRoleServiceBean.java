@@ -86,8 +86,6 @@ public class AclExtRoleServiceBean extends AclRoleSeviceBean {
 	 */
 	public IResult queryHaveBranchRoleDownEmployee(HashMap mapParam) throws Exception{
 		IResult rs = new Result();
-		// This local instance shadows the field for the rest of the method.
-		AclExtBranchBean aclExtBranchBean = new AclExtBranchBean();
 		mapParam.put("type","have");
 		// The roleid is read before mapParam is cleared further down, and it becomes "" when
 		// absent.
@@ -309,7 +307,6 @@ public class AclExtRoleServiceBean extends AclRoleSeviceBean {
 	 * @throws Exception 
 	 */
 	public String getCustHaveBranchsByEmployeeId(HashMap mapParam) throws Exception {
-		AclExtBranchBean aclExtBranchBean = new AclExtBranchBean();
 		//有权限
 		mapParam.put("type","have");
 		//根据自身附属关系结构

@@ -1,10 +1,8 @@
 package com.fennovik.acl.service.impl;
 
 import com.fennovik.acl.entity.AclRoleEntity;
-import com.fennovik.acl.entity.SpmSequenceEntity;
 import com.fennovik.acl.persistence.AclBranchPersistance;
 import com.fennovik.acl.persistence.AclRolePersistance;
-import com.fennovik.acl.persistence.SpmSequencePersistance;
 import com.fennovik.acl.service.AclRoleSevice;
 import com.fennovik.otcp.service.impl.BusinessBean;
 import com.fennovik.spm.entity.SpmLoguserEntity;
@@ -29,13 +27,9 @@ public class AclRoleSeviceBean extends BusinessBean implements AclRoleSevice {
         IResult rs = new Result();
         try {
             AclRolePersistance acl_rolePersistance = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(AclRolePersistance.class);
-            SpmSequencePersistance spm_sequencePersistance = PersistenceBeanFactory.getPersistenceBeanFactory().getBean(SpmSequencePersistance.class);
             //生成角色编号
-            SpmSequenceEntity spm_sequenceEntity = new SpmSequenceEntity();
             // SERVERID, EXCHANGEID and STATUS are required. A missing value becomes "null" or a
             // null dereference, and is rethrown as WsException.
-            spm_sequenceEntity.setServerid(Integer.parseInt(String.valueOf(mapParam.get("SERVERID"))));
-            spm_sequenceEntity.setExchangeid(Integer.parseInt(String.valueOf(mapParam.get("EXCHANGEID"))));
             // The role id comes from the "sequence_role" counter for this server and exchange
             // pair.
             int nextval = getSequence(Integer.valueOf(mapParam.get("SERVERID").toString()), Integer.valueOf(mapParam.get("EXCHANGEID").toString()), "sequence_role");
